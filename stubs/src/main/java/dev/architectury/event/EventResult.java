@@ -1,0 +1,39 @@
+// Stand-in for the cross-loader API's EventResult: pass, or stop with true or false.
+package dev.architectury.event;
+
+public final class EventResult {
+    private static final EventResult PASS = new EventResult(false, null);
+    private static final EventResult TRUE = new EventResult(true, true);
+    private static final EventResult FALSE = new EventResult(true, false);
+    private final boolean interrupts;
+    private final Boolean value;
+
+    private EventResult(boolean interrupts, Boolean value) {
+        this.interrupts = interrupts;
+        this.value = value;
+    }
+
+    public static EventResult pass() {
+        return PASS;
+    }
+
+    public static EventResult interruptTrue() {
+        return TRUE;
+    }
+
+    public static EventResult interruptFalse() {
+        return FALSE;
+    }
+
+    public boolean interruptsFurtherEvaluation() {
+        return interrupts;
+    }
+
+    public boolean isTrue() {
+        return Boolean.TRUE.equals(value);
+    }
+
+    public boolean isFalse() {
+        return Boolean.FALSE.equals(value);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's Camera.
+package net.minecraft.client;
+
+public class Camera {
+}

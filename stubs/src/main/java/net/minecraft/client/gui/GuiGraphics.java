@@ -1,0 +1,106 @@
+// Stand-in for the game's GuiGraphics: records the text, images, items and fills drawn, at the
+// screen position the pose puts them, leaving out text outside the scissor area.
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+
+public class GuiGraphics {
+    private final int width;
+    private final int height;
+    private final PoseStack pose = new PoseStack();
+    private final Deque<int[]> scissors = new ArrayDeque<>();
+    private final List<Element> drawn = new ArrayList<>();
+
+    public GuiGraphics(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int guiWidth() {
+        return width;
+    }
+
+    public int guiHeight() {
+        return height;
+    }
+
+    public PoseStack pose() {
+        return pose;
+    }
+
+    public List<Element> drawn() {
+        return drawn;
+    }
+
+    public void enableScissor(int minX, int minY, int maxX, int maxY) {
+        scissors.push(new int[] {pose.transformX(minX), pose.transformY(minY), pose.transformX(maxX), pose.transformY(maxY)});
+    }
+
+    public void disableScissor() {
+        scissors.pop();
+    }
+
+    private void record(String kind, String text, float x, float y, float w, float h, int color) {
+        int screenX = pose.transformX(x);
+        int screenY = pose.transformY(y);
+        int[] scissor = scissors.peek();
+        if (scissor != null && (screenX < scissor[0] || screenX >= scissor[2] || screenY < scissor[1] || screenY >= scissor[3])) {
+            return;
+        }
+        drawn.add(new Element(kind, text, screenX, screenY, Math.round(w * pose.scaleX()), Math.round(h * pose.scaleX()), color));
+    }
+
+    public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        record("fill", "", Math.min(minX, maxX), Math.min(minY, maxY), Math.abs(maxX - minX), Math.abs(maxY - minY), color);
+    }
+
+    public void renderOutline(int x, int y, int width, int height, int color) {
+        fill(x, y, x + width, y + 1, color);
+        fill(x, y + height - 1, x + width, y + height, color);
+        fill(x, y + 1, x + 1, y + height - 1, color);
+        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        if (!text.isEmpty()) {
+            record("text", text, x, y, font.width(text), font.lineHeight, color);
+        }
+        return x + font.width(text);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return drawString(font, text.getString(), x, y, color, shadow);
+    }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        return drawString(font, text.text(), x, y, color, shadow);
+    }
+
+    public void drawCenteredString(Font font, Component text, int centerX, int y, int color) {
+        drawString(font, text, centerX - font.width(text) / 2, y, color, true);
+    }
+
+    public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        record("image", texture.toString(), x, y, width, height, -1);
+    }
+
+    public void renderItem(ItemStack stack, int x, int y) {
+        record("item", stack.getItem().toString(), x, y, 16, 16, -1);
+    }
+
+    public record Element(String kind, String text, int x, int y, int width, int height, int color) {
+        public boolean contains(double px, double py) {
+            return px >= x && px < x + width && py >= y && py < y + height;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's ReloadableServerResources: the data packs' contents (none here).
+package net.minecraft.server;
+
+public class ReloadableServerResources {
+}

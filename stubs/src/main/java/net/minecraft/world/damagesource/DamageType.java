@@ -1,0 +1,9 @@
+// Stand-in for the game's DamageType: a kind of damage and the tags it carries.
+package net.minecraft.world.damagesource;
+
+import java.util.Set;
+
+import net.minecraft.tags.TagKey;
+
+public record DamageType(String msgId, Set<TagKey<DamageType>> tags) {
+}

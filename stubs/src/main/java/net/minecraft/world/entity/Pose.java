@@ -1,0 +1,9 @@
+// Stand-in for the game's Pose.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING,
+    DIGGING,
+    EMERGING,
+    DYING
+}

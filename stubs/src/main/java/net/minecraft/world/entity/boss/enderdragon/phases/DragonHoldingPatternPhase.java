@@ -1,0 +1,31 @@
+// Stand-in for the game's holding pattern: circle the pillars, then after 20 seconds land.
+package net.minecraft.world.entity.boss.enderdragon.phases;
+
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import net.minecraft.world.phys.Vec3;
+
+public class DragonHoldingPatternPhase extends AbstractDragonPhaseInstance {
+    private int ticks;
+
+    public DragonHoldingPatternPhase(EnderDragon dragon) {
+        super(dragon);
+    }
+
+    @Override
+    public void doServerTick() {
+        if (++ticks >= 400) {
+            dragon.setPhase(new DragonLandingPhase(dragon));
+        }
+    }
+
+    @Override
+    public Vec3 getFlyTargetLocation() {
+        double angle = ticks / 80.0D * Math.PI;
+        return new Vec3(Math.cos(angle) * 40.0D, 90.0D, Math.sin(angle) * 40.0D);
+    }
+
+    @Override
+    public String name() {
+        return "holding_pattern";
+    }
+}

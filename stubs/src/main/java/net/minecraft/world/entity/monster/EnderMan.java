@@ -1,0 +1,47 @@
+// Stand-in for the game's EnderMan: a neutral mob that turns on a player who stares at it.
+package net.minecraft.world.entity.monster;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.NeutralMob;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster implements NeutralMob {
+    private UUID persistentAngerTarget;
+    private int remainingPersistentAngerTime;
+    private boolean beingStaredAt;
+
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    protected void registerGoals() {
+        goalSelector.add(new MeleeAttackGoal(this, 1.0D));
+    }
+
+    public void setBeingStaredAt() {
+        beingStaredAt = true;
+    }
+
+    public boolean isBeingStaredAt() {
+        return beingStaredAt;
+    }
+
+    @Override
+    public void setPersistentAngerTarget(UUID target) {
+        persistentAngerTarget = target;
+    }
+
+    @Override
+    public UUID getPersistentAngerTarget() {
+        return persistentAngerTarget;
+    }
+
+    @Override
+    public void startPersistentAngerTimer() {
+        remainingPersistentAngerTime = 400 + random.nextInt(400);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's WorldPreset: a world type.
+package net.minecraft.world.level.levelgen.presets;
+
+public record WorldPreset(String name) {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the game's LootTable: a number of rolls, each picking one of its entries.
+package net.minecraft.world.level.storage.loot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+
+public final class LootTable {
+    private final int rolls;
+    private final List<ItemStack> entries;
+
+    public LootTable(int rolls, List<ItemStack> entries) {
+        this.rolls = rolls;
+        this.entries = entries;
+    }
+
+    public List<ItemStack> getRandomItems(RandomSource random) {
+        List<ItemStack> items = new ArrayList<>();
+        for (int i = 0; i < rolls && !entries.isEmpty(); i++) {
+            items.add(entries.get(random.nextInt(entries.size())).copy());
+        }
+        return items;
+    }
+}
