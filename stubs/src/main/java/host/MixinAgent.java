@@ -35,6 +35,13 @@ public final class MixinAgent {
         return Collections.unmodifiableList(FAILURES);
     }
 
+    /** The classes the mods' mixins target, so a host can load them at start and see every mixin apply. */
+    public static List<String> targets() {
+        List<String> targets = new java.util.ArrayList<>();
+        for (Config config : CONFIGS) targets.addAll(config.getConfig().getTargets());
+        return targets;
+    }
+
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {

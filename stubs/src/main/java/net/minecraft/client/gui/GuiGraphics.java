@@ -50,14 +50,25 @@ public class GuiGraphics {
         scissors.pop();
     }
 
+    /**
+     * Keeps the part of the element inside the scissor area, if any.
+     */
     private void record(String kind, String text, float x, float y, float w, float h, int color) {
-        int screenX = pose.transformX(x);
-        int screenY = pose.transformY(y);
+        int minX = pose.transformX(x);
+        int minY = pose.transformY(y);
+        int maxX = minX + Math.round(w * pose.scaleX());
+        int maxY = minY + Math.round(h * pose.scaleX());
         int[] scissor = scissors.peek();
-        if (scissor != null && (screenX < scissor[0] || screenX >= scissor[2] || screenY < scissor[1] || screenY >= scissor[3])) {
-            return;
+        if (scissor != null) {
+            minX = Math.max(minX, scissor[0]);
+            minY = Math.max(minY, scissor[1]);
+            maxX = Math.min(maxX, scissor[2]);
+            maxY = Math.min(maxY, scissor[3]);
+            if (minX >= maxX || minY >= maxY) {
+                return;
+            }
         }
-        drawn.add(new Element(kind, text, screenX, screenY, Math.round(w * pose.scaleX()), Math.round(h * pose.scaleX()), color));
+        drawn.add(new Element(kind, text, minX, minY, maxX - minX, maxY - minY, color));
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
