@@ -1,4 +1,5 @@
-// Stand-in for the game's DimensionDataStorage: loads saved data on first use, writes the dirty ones.
+// Stand-in for the game's DimensionDataStorage: loads saved data on first use (an unreadable file is
+// logged and replaced by new data, as the game does), writes the dirty ones.
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
@@ -12,6 +13,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
+
+import org.slf4j.LoggerFactory;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
@@ -32,9 +35,10 @@ public class DimensionDataStorage {
                 try {
                     data = factory.deserializer().apply(NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getCompound("data"), registries);
                 } catch (IOException exception) {
-                    throw new IllegalStateException("Cannot read saved data " + file, exception);
+                    LoggerFactory.getLogger("Minecraft").error("Error loading saved data: {}", id, exception);
                 }
-            } else {
+            }
+            if (data == null) {
                 data = factory.constructor().get();
             }
             cache.put(id, data);
