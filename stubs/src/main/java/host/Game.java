@@ -40,6 +40,20 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.npc.AbstractVillager;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
+import net.minecraft.world.level.block.entity.vault.VaultConfig;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.core.LayeredRegistryAccess;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -283,8 +297,149 @@ public final class Game {
             case "gamemode" -> player(words[1]).setGameMode(GameType.byName(words[2]));
             case "creative" -> BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse(words[1])).getDisplayItems().forEach(stack -> out.println("  " + stack));
             case "registry" -> listRegistry(words[1], words.length > 2 ? words[2] : null);
+            case "effect" -> player(words[1]).addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.byName(words[2]),
+                    Integer.parseInt(words[3]), words.length > 4 ? Integer.parseInt(words[4]) : 0));
+            case "setblock" -> player(words[1]).level().setBlock(pos(words, 2), Blocks.byName(words[5]).defaultBlockState(), 3);
+            case "use" -> useOn(player(words[1]), pos(words, 2), words.length > 5 ? Direction.valueOf(words[5].toUpperCase(java.util.Locale.ROOT)) : Direction.UP);
+            case "useitem" -> {
+                ServerPlayer player = player(words[1]);
+                out.println("  " + player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND).getResult());
+            }
+            case "mine" -> out.println(player(words[1]).gameMode.destroyBlock(pos(words, 2)) ? "  broken" : "  nothing to break");
+            case "craft" -> craft(player(words[1]), java.util.Arrays.copyOfRange(words, 2, words.length));
+            case "anvil" -> anvil(player(words[1]), Integer.parseInt(words[2]) - 1, Integer.parseInt(words[3]) - 1);
+            case "block" -> {
+                ServerPlayer player = player(words[1]);
+                if (words.length > 2 && words[2].equals("off")) {
+                    player.stopUsingItem();
+                } else {
+                    player.startUsingItem(player.getItemBySlot(EquipmentSlot.OFFHAND).is(Items.SHIELD) ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+                }
+            }
+            case "boat" -> paddle(player(words[1]), Integer.parseInt(words[2]));
+            case "interact" -> {
+                Entity entity = entity(player(words[1]), Integer.parseInt(words[2]));
+                out.println("  " + ((Mob) entity).interact(player(words[1]), InteractionHand.MAIN_HAND));
+                if (entity instanceof AbstractVillager villager && villager.getTradingPlayer() != null) {
+                    out.println("  trading with " + villager.getTradingPlayer().getScoreboardName());
+                }
+                if (entity instanceof TamableAnimal animal) {
+                    out.println(animal.isTame() ? "  tamed" : "  not tamed");
+                }
+            }
+            case "shoot" -> {
+                ServerPlayer player = player(words[1]);
+                Arrow arrow = EntityType.ARROW.create(player.level());
+                arrow.setOwner(player);
+                arrow.copyPosition(player);
+                player.level().addFreshEntity(arrow);
+                out.println(arrow.hitEntity(entity(player, Integer.parseInt(words[2]))) ? "  hit" : "  no damage dealt");
+            }
+            case "loot" -> {
+                ServerPlayer player = player(words[1]);
+                if (!(player.level().getBlockEntity(pos(words, 2)) instanceof ChestBlockEntity chest)) {
+                    throw new IllegalArgumentException("no chest there");
+                }
+                chest.unpackLootTable(player);
+                for (int slot = 0; slot < chest.getContainerSize(); slot++) {
+                    if (!chest.getItem(slot).isEmpty()) {
+                        out.println("  " + chest.getItem(slot));
+                    }
+                }
+                out.println("  (end of chest)");
+            }
+            case "structures" -> ((ServerLevel) player(words[1]).level()).structureManager().starts()
+                    .forEach(start -> out.println("  " + start.structure().unwrapKey().orElseThrow().location() + " at " + start.origin()));
+            case "vault" -> {
+                ServerPlayer player = player(words[1]);
+                if (!player.getMainHandItem().is(Items.TRIAL_KEY)) {
+                    throw new IllegalStateException("a vault opens only with a trial key");
+                }
+                player.getMainHandItem().shrink(1);
+                ItemStack shown = VaultBlockEntity.Server.unlock((ServerLevel) player.level(), new VaultConfig(BuiltInLootTables.TRIAL_CHAMBERS_REWARD), player.blockPosition(), player);
+                out.println("  the vault shows " + (shown.isEmpty() ? "nothing" : shown));
+            }
             default -> out.println("Unknown action: " + action);
         }
+    }
+
+    private static BlockPos pos(String[] words, int from) {
+        return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
+    }
+
+    private void useOn(ServerPlayer player, BlockPos pos, Direction face) {
+        ItemStack stack = player.getMainHandItem();
+        out.println("  " + stack.useOn(new UseOnContext(player.level(), player, InteractionHand.MAIN_HAND, stack, pos, face)));
+    }
+
+    /**
+     * Crafting from rows of comma-separated item ids ("-" for an empty cell); the ingredients come out
+     * of the inventory.
+     */
+    private void craft(ServerPlayer player, String[] rows) {
+        List<ItemStack> grid = new ArrayList<>();
+        int width = rows[0].split(",").length;
+        for (String row : rows) {
+            for (String cell : row.split(",")) {
+                grid.add(cell.equals("-") ? ItemStack.EMPTY : new ItemStack(item(cell)));
+            }
+        }
+        CraftingInput input = CraftingInput.of(width, rows.length, grid);
+        var recipe = server().getRecipeManager().getRecipeFor(input, player.level());
+        if (recipe.isEmpty()) {
+            out.println("  nothing can be crafted from that");
+            return;
+        }
+        for (ItemStack ingredient : grid) {
+            if (!ingredient.isEmpty() && !take(player, ingredient.getItem())) {
+                out.println("  missing " + ingredient.getItem());
+                return;
+            }
+        }
+        ItemStack result = recipe.get().assemble(input);
+        out.println("  crafted " + result);
+        give(player, result);
+    }
+
+    private static boolean take(ServerPlayer player, Item item) {
+        for (ItemStack stack : player.getInventory().items) {
+            if (stack.is(item)) {
+                stack.shrink(1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void anvil(ServerPlayer player, int left, int right) {
+        AnvilMenu menu = new AnvilMenu(player);
+        player.containerMenu = menu;
+        menu.slotsChanged(player.getInventory().getItem(left), player.getInventory().getItem(right));
+        ItemStack result = menu.getResult();
+        player.containerMenu = player.inventoryMenu;
+        if (result.isEmpty()) {
+            out.println("  the anvil gives nothing");
+            return;
+        }
+        player.getInventory().setItem(left, ItemStack.EMPTY);
+        player.getInventory().setItem(right, ItemStack.EMPTY);
+        out.println("  the anvil gives " + result);
+        give(player, result);
+    }
+
+    private void paddle(ServerPlayer player, int ticks) {
+        Boat boat = EntityType.BOAT.create(player.level());
+        boat.copyPosition(player);
+        player.level().addFreshEntity(boat);
+        boat.setInput(true);
+        double x = boat.getX();
+        double z = boat.getZ();
+        for (int i = 0; i < ticks; i++) {
+            minecraft.tick();
+        }
+        boat.setInput(false);
+        out.printf("  the boat moved %.2f blocks%n", Math.sqrt((boat.getX() - x) * (boat.getX() - x) + (boat.getZ() - z) * (boat.getZ() - z)));
+        boat.discard();
     }
 
     private void create(String name, boolean flat) {
@@ -377,7 +532,7 @@ public final class Game {
             throw new IllegalArgumentException("nothing drawn reads \"" + wanted + "\"");
         }
         GuiGraphics.Element element = matches.get(nth - 1);
-        return new double[] {element.x() + element.width() / 2.0D, element.y() + element.height() / 2.0D};
+        return new double[] {element.clickX(), element.clickY()};
     }
 
     private void click(String[] words) {
@@ -407,8 +562,8 @@ public final class Game {
             out.println("  effect " + effect);
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (slot.isArmor() && !player.getItemBySlot(slot).isEmpty()) {
-                out.println("  wearing " + player.getItemBySlot(slot));
+            if (slot != EquipmentSlot.MAINHAND && !player.getItemBySlot(slot).isEmpty()) {
+                out.println("  " + slot.getName() + ": " + player.getItemBySlot(slot));
             }
         }
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
@@ -495,7 +650,10 @@ public final class Game {
     }
 
     private void give(ServerPlayer player, String id, int count) {
-        ItemStack stack = new ItemStack(item(id), count);
+        give(player, new ItemStack(item(id), count));
+    }
+
+    private void give(ServerPlayer player, ItemStack stack) {
         if (!player.getInventory().add(stack) && !stack.isEmpty()) {
             player.drop(stack, false);
             out.println("  inventory full: dropped " + stack);

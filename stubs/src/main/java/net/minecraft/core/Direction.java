@@ -30,4 +30,10 @@ public enum Direction {
     public int getStepZ() {
         return stepZ;
     }
+
+    public enum Axis {
+        X,
+        Y,
+        Z
+    }
 }

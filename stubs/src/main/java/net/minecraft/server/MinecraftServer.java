@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -43,6 +44,8 @@ public abstract class MinecraftServer {
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Map<String, Integer> operators = new HashMap<>();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private String singleplayerOwner;
 
@@ -113,6 +116,14 @@ public abstract class MinecraftServer {
         return tickRateManager;
     }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return reloadableRegistries;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
     public ServerAdvancementManager getAdvancements() {
         return advancements;
     }
@@ -171,7 +182,9 @@ public abstract class MinecraftServer {
         for (ServerLevel level : levels.values()) {
             level.save();
         }
-        worldData.setDragonKilled(getLevel(Level.END).getDragonFight().hasPreviouslyKilledDragon());
+        if (getLevel(Level.END).getDragonFight() != null) {
+            worldData.setDragonKilled(getLevel(Level.END).getDragonFight().hasPreviouslyKilledDragon());
+        }
         worldData.save(storageSource);
     }
 

@@ -5,5 +5,9 @@ public enum InteractionResult {
     SUCCESS,
     CONSUME,
     PASS,
-    FAIL
+    FAIL;
+
+    public static InteractionResult sidedSuccess(boolean clientSide) {
+        return clientSide ? SUCCESS : CONSUME;
+    }
 }

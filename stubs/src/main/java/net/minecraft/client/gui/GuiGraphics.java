@@ -58,6 +58,8 @@ public class GuiGraphics {
         int minY = pose.transformY(y);
         int maxX = minX + Math.round(w * pose.scaleX());
         int maxY = minY + Math.round(h * pose.scaleX());
+        int centerX = (minX + maxX) / 2;
+        int centerY = (minY + maxY) / 2;
         int[] scissor = scissors.peek();
         if (scissor != null) {
             minX = Math.max(minX, scissor[0]);
@@ -68,7 +70,11 @@ public class GuiGraphics {
                 return;
             }
         }
-        drawn.add(new Element(kind, text, minX, minY, maxX - minX, maxY - minY, color));
+        if (centerX < minX || centerX >= maxX || centerY < minY || centerY >= maxY) {
+            centerX = (minX + maxX) / 2;
+            centerY = (minY + maxY) / 2;
+        }
+        drawn.add(new Element(kind, text, minX, minY, maxX - minX, maxY - minY, color, centerX, centerY));
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
@@ -109,9 +115,10 @@ public class GuiGraphics {
         record("item", stack.getItem().toString(), x, y, 16, 16, -1);
     }
 
-    public record Element(String kind, String text, int x, int y, int width, int height, int color) {
-        public boolean contains(double px, double py) {
-            return px >= x && px < x + width && py >= y && py < y + height;
-        }
+    /**
+     * Where it shows (cut to the scissor area) and the point a click on it lands on: its middle, or
+     * the middle of its visible part when the middle is cut off.
+     */
+    public record Element(String kind, String text, int x, int y, int width, int height, int color, int clickX, int clickY) {
     }
 }

@@ -34,6 +34,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager = new StructureManager();
     private EndDragonFight dragonFight;
+    private boolean dragonPreviouslyKilled;
     private int scheduledTicks;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder, ChunkGenerator generator) {
@@ -44,10 +45,20 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public void generate(long seed, boolean dragonPreviouslyKilled) {
+        this.dragonPreviouslyKilled = dragonPreviouslyKilled;
         chunkSource.getGenerator().createStructures(this, seed);
-        if (dimension() == END) {
+    }
+
+    /**
+     * The End's pillars and dragon appear when the first player arrives there.
+     */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        super.addFreshEntity(entity);
+        if (entity instanceof ServerPlayer && dimension() == END && dragonFight == null) {
             dragonFight = new EndDragonFight(this, dragonPreviouslyKilled);
         }
+        return true;
     }
 
     @Override

@@ -9,6 +9,7 @@ public final class MobEffects {
     public static final Holder<MobEffect> POISON = effect("poison", MobEffectCategory.HARMFUL, false);
     public static final Holder<MobEffect> WEAKNESS = effect("weakness", MobEffectCategory.HARMFUL, false);
     public static final Holder<MobEffect> HARM = effect("instant_damage", MobEffectCategory.HARMFUL, true);
+    public static final Holder<MobEffect> HUNGER = effect("hunger", MobEffectCategory.HARMFUL, false);
     public static final Holder<MobEffect> REGENERATION = effect("regeneration", MobEffectCategory.BENEFICIAL, false);
 
     private MobEffects() {
@@ -19,7 +20,7 @@ public final class MobEffects {
     }
 
     public static Holder<MobEffect> byName(String name) {
-        for (Holder<MobEffect> effect : new Holder[] {MOVEMENT_SPEED, WITHER, POISON, WEAKNESS, HARM, REGENERATION}) {
+        for (Holder<MobEffect> effect : new Holder[] {MOVEMENT_SPEED, WITHER, POISON, WEAKNESS, HARM, HUNGER, REGENERATION}) {
             if (effect.value().getName().equals(name)) {
                 return effect;
             }

@@ -14,7 +14,9 @@ import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Blaze;
+import net.minecraft.world.entity.monster.CaveSpider;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.EnderMan;
@@ -26,8 +28,14 @@ import net.minecraft.world.entity.monster.ZombifiedPiglin;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.animal.WaterAnimal;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.DragonFireball;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.entity.projectile.ThrownEnderpearl;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
@@ -38,7 +46,7 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Monster> SKELETON = register("skeleton", Monster::new, false, 20, 2);
     public static final EntityType<Monster> WITHER_SKELETON = register("wither_skeleton", Monster::new, true, 20, 4);
     public static final EntityType<Monster> SPIDER = register("spider", Monster::new, false, 16, 2);
-    public static final EntityType<Monster> CAVE_SPIDER = register("cave_spider", Monster::new, false, 12, 2);
+    public static final EntityType<CaveSpider> CAVE_SPIDER = register("cave_spider", CaveSpider::new, false, 12, 2);
     public static final EntityType<Creeper> CREEPER = register("creeper", Creeper::new, false, 20, 0);
     public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, false, 40, 7);
     public static final EntityType<Endermite> ENDERMITE = register("endermite", Endermite::new, false, 8, 2);
@@ -56,6 +64,14 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<PathfinderMob> TURTLE = register("turtle", PathfinderMob::new, false, 30, 0);
     public static final EntityType<WaterAnimal> COD = register("cod", WaterAnimal::new, false, 3, 0);
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, false, 0, 0);
+    public static final EntityType<Villager> VILLAGER = register("villager", Villager::new, false, 20, 0);
+    public static final EntityType<WanderingTrader> WANDERING_TRADER = register("wandering_trader", WanderingTrader::new, false, 20, 0);
+    public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, false, 8, 4);
+    public static final EntityType<Boat> BOAT = register("boat", Boat::new, false, 0, 0);
+    public static final EntityType<Arrow> ARROW = register("arrow", Arrow::new, false, 0, 0);
+    public static final EntityType<FishingHook> FISHING_BOBBER = register("fishing_bobber", FishingHook::new, false, 0, 0);
+    public static final EntityType<DragonFireball> DRAGON_FIREBALL = register("dragon_fireball", DragonFireball::new, false, 0, 0);
+    public static final EntityType<AreaEffectCloud> AREA_EFFECT_CLOUD = register("area_effect_cloud", AreaEffectCloud::new, false, 0, 0);
     public static final EntityType<ThrownEnderpearl> ENDER_PEARL = register("ender_pearl", ThrownEnderpearl::new, false, 0, 0);
 
     private final String name;

@@ -24,7 +24,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -39,6 +41,7 @@ public abstract class LivingEntity extends Entity {
     protected int deathTime;
     protected Player lastHurtByPlayer;
     protected final RandomSource random = RandomSource.create();
+    protected ItemStack useItem = ItemStack.EMPTY;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -117,6 +120,28 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
 
+    public void startUsingItem(InteractionHand hand) {
+        useItem = getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+    }
+
+    public boolean isBlocking() {
+        return useItem.is(Items.SHIELD);
+    }
+
+    /**
+     * A raised shield stops damage that an entity dealt.
+     */
+    public boolean isDamageSourceBlocked(DamageSource source) {
+        return isBlocking() && source.getDirectEntity() != null && !source.is(DamageTypeTags.BYPASSES_ARMOR);
+    }
+
+    protected void hurtCurrentlyUsedShield(float damage) {
+    }
+
     public void setLastHurtByPlayer(Player player) {
         lastHurtByPlayer = player;
     }
@@ -166,6 +191,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide() || isInvulnerableTo(source) || isDeadOrDying()) {
+            return false;
+        }
+        if (amount > 0.0F && isDamageSourceBlocked(source)) {
+            hurtCurrentlyUsedShield(amount);
             return false;
         }
         float damage = amount;
@@ -294,7 +323,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * Wither and poison hurt, regeneration heals, at the game's intervals; run-out effects are
+     * Wither and poison hurt, hunger tires, regeneration heals, at the game's intervals; run-out effects are
      * removed.
      */
     protected void tickEffects() {
@@ -304,6 +333,8 @@ public abstract class LivingEntity extends Entity {
                 hurt(level().damageSources().wither(), 1.0F);
             } else if (effect.getEffect() == MobEffects.POISON && tickCount % Math.max(1, 25 >> amplifier) == 0 && health > 1.0F) {
                 hurt(level().damageSources().magic(), 1.0F);
+            } else if (effect.getEffect() == MobEffects.HUNGER && this instanceof Player player) {
+                player.getFoodData().addExhaustion(0.005F * (amplifier + 1));
             } else if (effect.getEffect() == MobEffects.REGENERATION && tickCount % Math.max(1, 50 >> amplifier) == 0) {
                 heal(1.0F);
             }

@@ -10,6 +10,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -104,6 +106,19 @@ public final class ItemStack {
 
     public void setDamageValue(int damage) {
         set(DataComponents.DAMAGE, damage);
+    }
+
+    /**
+     * Wears a damageable item; it breaks when its damage reaches its durability.
+     */
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+        if (getItem().getMaxDamage() <= 0) {
+            return;
+        }
+        setDamageValue(getDamageValue() + amount);
+        if (getDamageValue() >= getItem().getMaxDamage()) {
+            shrink(1);
+        }
     }
 
     public boolean isCorrectToolForDrops(BlockState state) {

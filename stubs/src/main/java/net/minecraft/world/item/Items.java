@@ -28,6 +28,13 @@ public final class Items {
     public static final Item GUNPOWDER = item("gunpowder");
     public static final Item COAL = item("coal");
     public static final Item STRING = item("string");
+    public static final Item STICK = item("stick");
+    public static final Item COD = register("cod", new Item(new Item.Properties().food(new FoodProperties(2, 0.4F))));
+    public static final Item SALMON = register("salmon", new Item(new Item.Properties().food(new FoodProperties(2, 0.4F))));
+    public static final Item BONE_MEAL = item("bone_meal");
+    public static final Item TRIAL_KEY = item("trial_key");
+    public static final Item FISHING_ROD = register("fishing_rod", new FishingRodItem(new Item.Properties().durability(64)));
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel", new FlintAndSteelItem(new Item.Properties().durability(64)));
     public static final Item QUARTZ = item("quartz");
     public static final Item ENDER_PEARL = register("ender_pearl", new EnderpearlItem(new Item.Properties().stacksTo(16)));
     public static final Item BUCKET = register("bucket", new BucketItem(null, new Item.Properties().stacksTo(16)));
@@ -62,6 +69,7 @@ public final class Items {
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties().armor(6)));
     public static final Item IRON_LEGGINGS = register("iron_leggings", new Item(new Item.Properties().armor(5)));
     public static final Item IRON_BOOTS = register("iron_boots", new Item(new Item.Properties().armor(2)));
+    public static final Item SHIELD = register("shield", new Item(new Item.Properties().durability(336)));
     public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", new Item(new Item.Properties().armor(8)));
 
     private Items() {

@@ -22,6 +22,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -37,6 +39,7 @@ public abstract class Level implements LevelAccessor {
     private final DamageSources damageSources = new DamageSources();
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected long dayTime;
     private final List<String> events = new ArrayList<>();
 
@@ -74,6 +77,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        blockEntities.remove(pos);
         if (state.isAir()) {
             blocks.remove(pos);
         } else {
@@ -113,6 +117,18 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    }
+
+    public DimensionType dimensionType() {
+        return DimensionType.of(dimension);
+    }
+
     public long getDayTime() {
         return dayTime;
     }
@@ -122,7 +138,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public int getMoonPhase() {
-        return (int) (dayTime / 24000L % 8L + 8L) % 8;
+        return dimensionType().moonPhase(getDayTime());
     }
 
     public List<Entity> getAllEntities() {

@@ -7,12 +7,15 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -20,6 +23,7 @@ public abstract class Player extends LivingEntity {
     private final String name;
     public final InventoryMenu inventoryMenu = new InventoryMenu(this);
     public AbstractContainerMenu containerMenu = inventoryMenu;
+    public FishingHook fishing;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -53,6 +57,23 @@ public abstract class Player extends LivingEntity {
         } else {
             super.setItemSlot(slot, stack);
         }
+    }
+
+    /**
+     * A shield hit by 3 or more damage wears by one more than the damage.
+     */
+    @Override
+    protected void hurtCurrentlyUsedShield(float damage) {
+        if (useItem.is(Items.SHIELD) && damage >= 3.0F) {
+            useItem.hurtAndBreak(1 + (int) Math.floor(damage), this, EquipmentSlot.OFFHAND);
+            if (useItem.isEmpty()) {
+                stopUsingItem();
+            }
+        }
+    }
+
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        return inventory.getSelected().isCorrectToolForDrops(state);
     }
 
     /**

@@ -19,6 +19,9 @@ public final class Blocks {
     public static final Block IRON_BARS = register("iron_bars", new IronBarsBlock());
     public static final Block RED_BED = register("red_bed", new BedBlock());
     public static final Block RESPAWN_ANCHOR = register("respawn_anchor", new RespawnAnchorBlock());
+    public static final Block FIRE = register("fire", new BaseFireBlock());
+    public static final Block NETHER_PORTAL = register("nether_portal", new Block(false, "none", 9));
+    public static final Block CHEST = register("chest", new Block(true, null, 0));
     public static final Block BARRIER = register("barrier", new Block(true, "none", 9));
 
     private Blocks() {

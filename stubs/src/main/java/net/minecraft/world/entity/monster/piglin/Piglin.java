@@ -21,6 +21,7 @@ public class Piglin extends Monster {
     protected void registerGoals() {
     }
 
+    @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack held = player.getMainHandItem();
         if (!held.is(Items.GOLD_INGOT) || admiringTicks > 0) {

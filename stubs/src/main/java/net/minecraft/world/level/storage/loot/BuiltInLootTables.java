@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public final class BuiltInLootTables {
-    public static final ResourceKey<LootTable> FISHING = register("gameplay/fishing", 1, Items.COOKED_BEEF, Items.BREAD, Items.ENCHANTED_BOOK, Items.STRING, Items.BONE);
+    public static final ResourceKey<LootTable> FISHING = register("gameplay/fishing", 1, Items.COD, Items.SALMON, Items.ENCHANTED_BOOK);
     public static final ResourceKey<LootTable> FISHING_JUNK = register("gameplay/fishing/junk", 1, Items.STRING, Items.BONE, Items.ROTTEN_FLESH);
     public static final ResourceKey<LootTable> PIGLIN_BARTERING = register("gameplay/piglin_bartering", 1, Items.ENDER_PEARL, Items.QUARTZ, Items.STRING);
     public static final ResourceKey<LootTable> TRIAL_CHAMBERS_REWARD = register("chests/trial_chambers/reward", 2, Items.DIAMOND, Items.IRON_INGOT, Items.ENCHANTED_BOOK);
