@@ -54,6 +54,9 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
 import net.minecraft.world.level.block.entity.vault.VaultConfig;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.core.LayeredRegistryAccess;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -267,6 +270,7 @@ public final class Game {
             }
             case "menu" -> minecraft.setScreen(new PauseScreen(true));
             case "sky" -> {
+                out.println("  day time " + minecraft.getSingleplayerServer().overworld().getDayTime());
                 new LevelRenderer(minecraft.level).renderSky(null, null, 1.0F, new Camera(), false, () -> { });
                 com.mojang.blaze3d.systems.RenderSystem.takeDrawn().forEach(out::println);
             }
@@ -292,7 +296,20 @@ public final class Game {
             case "select" -> player(words[1]).getInventory().selected = Integer.parseInt(words[2]) - 1;
             case "spawn" -> spawn(player(words[1]), words[2], words.length > 3 ? Double.parseDouble(words[3]) : 3.0D);
             case "entities" -> entities(player(words[1]));
-            case "killdragon" -> killDragon(player(words[1]));
+            case "killdragon" -> killDragon(player(words[1]), words.length > 2 ? Float.parseFloat(words[2]) : Float.MAX_VALUE);
+            case "getblock" -> out.println("  " + player(words[1]).level().getBlockState(pos(words, 2)));
+            case "enchant" -> {
+                ItemStack stack = player(words[1]).getInventory().getItem(Integer.parseInt(words[2]) - 1);
+                ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(EnchantmentHelper.getEnchantmentsForCrafting(stack));
+                enchantments.set(Enchantments.byName(words[3]), Integer.parseInt(words[4]));
+                EnchantmentHelper.setEnchantments(stack, enchantments.toImmutable());
+            }
+            case "difficulty" -> {
+                if (words.length > 1) {
+                    server().setDifficulty(Difficulty.valueOf(words[1].toUpperCase(java.util.Locale.ROOT)), false);
+                }
+                out.println("  difficulty " + server().getWorldData().getDifficulty().getKey() + (server().getWorldData().isDifficultyLocked() ? " (locked)" : ""));
+            }
             case "op" -> server().setOperator(words[1], Integer.parseInt(words[2]));
             case "gamemode" -> player(words[1]).setGameMode(GameType.byName(words[2]));
             case "creative" -> BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse(words[1])).getDisplayItems().forEach(stack -> out.println("  " + stack));
@@ -578,9 +595,10 @@ public final class Game {
         var sources = player.level().damageSources();
         DamageSource source = switch (kind) {
             case "lava" -> sources.lava();
+            case "fire" -> sources.onFire();
             case "fall" -> sources.fall();
             case "magic" -> sources.magic();
-            default -> sources.generic();
+            default -> kind.matches("\\d+") ? sources.mobAttack((LivingEntity) entity(player, Integer.parseInt(kind))) : sources.generic();
         };
         out.println(player.hurt(source, amount) ? "  hurt" : "  no damage taken");
     }
@@ -677,12 +695,22 @@ public final class Game {
             if (entity instanceof Player || entity.getType() == EntityType.END_CRYSTAL) {
                 continue;
             }
-            StringBuilder line = new StringBuilder(String.format("  %s at %.1f %.1f %.1f", entity, entity.getX(), entity.getY(), entity.getZ()));
+            StringBuilder line = new StringBuilder(String.format("  %s at %.1f %.1f %.1f, motion %.3f %.3f %.3f", entity, entity.getX(), entity.getY(), entity.getZ(),
+                    entity.getDeltaMovement().x(), entity.getDeltaMovement().y(), entity.getDeltaMovement().z()));
             if (entity instanceof LivingEntity living) {
                 line.append(String.format(", health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
             }
             if (entity instanceof Mob mob && mob.getTarget() != null) {
-                line.append(", targets ").append(mob.getTarget().getScoreboardName());
+                line.append(", targets ").append(mob.getTarget() instanceof Player ? mob.getTarget().getScoreboardName() : mob.getTarget().toString());
+            }
+            if (entity instanceof net.minecraft.world.entity.monster.Zombie zombie && zombie.isBaby()) {
+                line.append(", baby");
+            }
+            if (entity instanceof LivingEntity living) {
+                living.getActiveEffectsMap().values().forEach(effect -> line.append(", effect ").append(effect));
+            }
+            if (entity.fireImmune()) {
+                line.append(", fire immune");
             }
             if (!entity.getTags().isEmpty()) {
                 line.append(", tags ").append(entity.getTags());
@@ -691,14 +719,15 @@ public final class Game {
         }
     }
 
-    private void killDragon(ServerPlayer player) {
+    private void killDragon(ServerPlayer player, float damage) {
         ServerLevel end = server().getLevel(Level.END);
         List<EnderDragon> dragons = end.getEntitiesOfClass(EnderDragon.class, new AABB(-1000, -100, -1000, 1000, 400, 1000), EnderDragon::isAlive);
         if (dragons.isEmpty()) {
             throw new IllegalStateException("there is no living dragon");
         }
-        dragons.get(0).hurt(end.damageSources().playerAttack(player), Float.MAX_VALUE);
-        out.println("  the dragon is dying");
+        EnderDragon dragon = dragons.get(0);
+        dragon.hurt(end.damageSources().playerAttack(player), damage);
+        out.println(dragon.isDeadOrDying() ? "  the dragon is dying" : String.format("  the dragon has %.1f health left", dragon.getHealth()));
     }
 
     private void listRegistry(String name, String namespace) {
