@@ -169,6 +169,7 @@ public class Minecraft {
             level = new ClientLevel(change.dimension());
             player.setLevel(level);
             player.setHealth(player.getMaxHealth());
+            setScreen(null);
         }
     }
 

@@ -17,7 +17,7 @@ public class DeathScreen extends Screen {
     protected void init() {
         addRenderableWidget(Button.create(width / 2 - 100, height / 4 + 72, 200, 20, Component.translatable("deathScreen.respawn"), button -> {
             minecraft.player.respawn();
-            minecraft.setScreen(null);
+            button.active = false;
         }));
         addRenderableWidget(Button.create(width / 2 - 100, height / 4 + 96, 200, 20, Component.translatable("deathScreen.titleScreen"), button -> minecraft.disconnect(new TitleScreen())));
     }
