@@ -486,7 +486,14 @@ public final class Game {
         return player;
     }
 
+    /**
+     * Another player joins; the world is opened to LAN first if it is not yet.
+     */
     private void join(String name) {
+        if (!server().isPublished()) {
+            server().publishServer();
+            out.println("  [the world is open to LAN]");
+        }
         ServerPlayer player = new ServerPlayer(server(), server().overworld(), name);
         player.setPos(1.5D, Level.GROUND, 0.5D);
         new ServerGamePacketListenerImpl(player, packet -> {

@@ -321,7 +321,8 @@ public final class LandeVelClient {
 
     private static void resumeLocalPause(Minecraft minecraft) {
         MinecraftServer server = minecraft.getSingleplayerServer();
-        if (server == null) {
+        // A world opened to LAN has other players, who resume through the ready packet.
+        if (server == null || server.isPublished()) {
             return;
         }
 

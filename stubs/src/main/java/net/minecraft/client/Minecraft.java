@@ -94,7 +94,7 @@ public class Minecraft {
     }
 
     public boolean isPaused() {
-        return singleplayerServer != null && screen != null && screen.isPauseScreen();
+        return singleplayerServer != null && screen != null && screen.isPauseScreen() && !singleplayerServer.isPublished();
     }
 
     /**

@@ -153,6 +153,10 @@ public abstract class MinecraftServer {
         return operators.getOrDefault(player.getScoreboardName(), 0);
     }
 
+    public boolean isPublished() {
+        return false;
+    }
+
     public void execute(Runnable task) {
         tasks.add(task);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the game's IntegratedServer: the singleplayer server, which stands still while a
-// pausing screen is open.
+// pausing screen is open, unless it has been opened to LAN.
 package net.minecraft.client.server;
 
 import net.minecraft.server.MinecraftServer;
@@ -8,9 +8,19 @@ import net.minecraft.world.level.storage.PrimaryLevelData;
 
 public class IntegratedServer extends MinecraftServer {
     private boolean paused;
+    private boolean published;
 
     public IntegratedServer(LevelStorageSource.LevelStorageAccess storageSource, PrimaryLevelData worldData) {
         super(storageSource, worldData);
+    }
+
+    @Override
+    public boolean isPublished() {
+        return published;
+    }
+
+    public void publishServer() {
+        published = true;
     }
 
     public boolean isPaused() {

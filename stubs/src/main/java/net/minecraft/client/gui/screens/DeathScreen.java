@@ -30,6 +30,11 @@ public class DeathScreen extends Screen {
     }
 
     @Override
+    public boolean isPauseScreen() {
+        return false;
+    }
+
+    @Override
     public boolean shouldCloseOnEsc() {
         return false;
     }
