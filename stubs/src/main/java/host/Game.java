@@ -110,6 +110,7 @@ public final class Game {
         System.setProperty("host.gameDir", gameDirectory.toString());
         System.setProperty("host.loader", neoforge ? "neoforge" : "fabric");
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        net.minecraft.server.Bootstrap.bootStrap();
         List<String> targets = MixinAgent.targets();
         for (String target : targets) {
             Class.forName(target.replace('/', '.'), false, Game.class.getClassLoader());

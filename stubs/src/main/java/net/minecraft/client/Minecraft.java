@@ -134,13 +134,17 @@ public class Minecraft {
     }
 
     /**
-     * One client tick: the integrated server ticks (unless paused), then the client handles what the
-     * server sent, then the screen and client-tick listeners run.
+     * One client tick: the integrated server ticks (unless paused) and the client level takes its
+     * time, then the client handles what the server sent, then the screen and client-tick listeners
+     * run.
      */
     public void tick() {
         if (singleplayerServer != null) {
             singleplayerServer.setPaused(isPaused());
             singleplayerServer.tickServer();
+            if (level != null) {
+                level.setDayTime(singleplayerServer.getLevel(level.dimension()).getDayTime());
+            }
         }
         if (connection != null) {
             connection.handlePackets(this::handlePacket);

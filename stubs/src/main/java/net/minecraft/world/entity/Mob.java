@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.Brain;
@@ -131,7 +133,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     /**
-     * Walks towards a position at the mob's movement speed.
+     * Walks towards a position at the mob's movement speed, 20 % faster for each level of Speed.
      */
     public void moveTowards(double x, double z, double speedModifier) {
         double dx = x - getX();
@@ -139,6 +141,10 @@ public abstract class Mob extends LivingEntity {
         double length = Math.sqrt(dx * dx + dz * dz);
         if (length > 1.0E-3D && onGround()) {
             double speed = getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier * 0.3D;
+            MobEffectInstance speedEffect = getEffect(MobEffects.MOVEMENT_SPEED);
+            if (speedEffect != null) {
+                speed *= 1.0D + 0.2D * (speedEffect.getAmplifier() + 1);
+            }
             setDeltaMovement(getDeltaMovement().add(dx / length * speed, 0.0D, dz / length * speed));
         }
     }
