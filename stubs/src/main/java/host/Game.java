@@ -3,7 +3,6 @@
 // game's actions, one a line, printing what the game shows.
 package host;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 

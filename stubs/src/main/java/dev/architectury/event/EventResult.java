@@ -1,10 +1,8 @@
-// Stand-in for the cross-loader API's EventResult: pass, or stop with true or false.
+// Stand-in for the cross-loader API's EventResult: what a listener answers (the mod only passes).
 package dev.architectury.event;
 
 public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult TRUE = new EventResult(true, true);
-    private static final EventResult FALSE = new EventResult(true, false);
     private final boolean interrupts;
     private final Boolean value;
 
@@ -17,20 +15,8 @@ public final class EventResult {
         return PASS;
     }
 
-    public static EventResult interruptTrue() {
-        return TRUE;
-    }
-
-    public static EventResult interruptFalse() {
-        return FALSE;
-    }
-
     public boolean interruptsFurtherEvaluation() {
         return interrupts;
-    }
-
-    public boolean isTrue() {
-        return Boolean.TRUE.equals(value);
     }
 
     public boolean isFalse() {

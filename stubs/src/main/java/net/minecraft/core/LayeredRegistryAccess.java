@@ -7,8 +7,4 @@ public final class LayeredRegistryAccess<T> {
     public LayeredRegistryAccess(RegistryAccess access) {
         this.access = access;
     }
-
-    public RegistryAccess compositeAccess() {
-        return access;
-    }
 }

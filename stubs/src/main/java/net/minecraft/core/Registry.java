@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -47,14 +46,6 @@ public class Registry<T> {
             }
         }
         return null;
-    }
-
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(getKey(value)).map(id -> ResourceKey.create(key, id));
-    }
-
-    public Holder<T> wrapAsHolder(T value) {
-        return getResourceKey(value).<Holder<T>>map(id -> Holder.reference(id, value)).orElseGet(() -> Holder.direct(value));
     }
 
     public Map<ResourceLocation, T> entries() {

@@ -6,7 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class CompoundTag {
     static final byte END = 0;
@@ -20,10 +19,6 @@ public final class CompoundTag {
 
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public Set<String> getAllKeys() {
-        return values.keySet();
-    }
-
     public boolean contains(String key) {
         return values.containsKey(key);
     }
@@ -32,23 +27,11 @@ public final class CompoundTag {
         values.put(key, (byte) (value ? 1 : 0));
     }
 
-    public void putByte(String key, byte value) {
-        values.put(key, value);
-    }
-
     public void putInt(String key, int value) {
         values.put(key, value);
     }
 
     public void putLong(String key, long value) {
-        values.put(key, value);
-    }
-
-    public void putFloat(String key, float value) {
-        values.put(key, value);
-    }
-
-    public void putDouble(String key, double value) {
         values.put(key, value);
     }
 
@@ -70,14 +53,6 @@ public final class CompoundTag {
 
     public long getLong(String key) {
         return values.get(key) instanceof Number number ? number.longValue() : 0L;
-    }
-
-    public float getFloat(String key) {
-        return values.get(key) instanceof Number number ? number.floatValue() : 0.0F;
-    }
-
-    public double getDouble(String key) {
-        return values.get(key) instanceof Number number ? number.doubleValue() : 0.0D;
     }
 
     public String getString(String key) {

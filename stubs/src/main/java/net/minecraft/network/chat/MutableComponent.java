@@ -1,4 +1,4 @@
-// Stand-in for the game's MutableComponent: text, its style and the components appended to it.
+// Stand-in for the game's MutableComponent: text and the components appended to it.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -12,8 +12,6 @@ public final class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Integer color;
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -30,22 +28,15 @@ public final class MutableComponent implements Component {
         return append(Component.literal(text));
     }
 
+    /**
+     * Styles only colour the text, which is not recorded here.
+     */
     public MutableComponent withStyle(ChatFormatting... formatting) {
-        formats.addAll(List.of(formatting));
         return this;
     }
 
     public MutableComponent withColor(int color) {
-        this.color = color;
         return this;
-    }
-
-    public Integer getColor() {
-        return color;
-    }
-
-    public List<ChatFormatting> getFormats() {
-        return formats;
     }
 
     @Override

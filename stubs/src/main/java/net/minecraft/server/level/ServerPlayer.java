@@ -11,7 +11,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.Vec3;
 
@@ -150,9 +149,5 @@ public class ServerPlayer extends Player {
             }
             seenCredits = true;
         }
-    }
-
-    public Level levelOrNull() {
-        return level();
     }
 }

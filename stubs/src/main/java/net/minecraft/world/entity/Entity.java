@@ -210,10 +210,6 @@ public abstract class Entity {
         this.airSupply = airSupply;
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
     public void setRemainingFireTicks(int remainingFireTicks) {
         this.remainingFireTicks = remainingFireTicks;
     }

@@ -154,10 +154,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect);
-    }
-
     public final boolean addEffect(MobEffectInstance effect) {
         return addEffect(effect, null);
     }

@@ -72,10 +72,6 @@ public abstract class Mob extends LivingEntity {
         this.canPickUpLoot = canPickUpLoot;
     }
 
-    public float getPathfindingMalus(PathType type) {
-        return pathfindingMalus.getOrDefault(type, type.getMalus());
-    }
-
     public void setPathfindingMalus(PathType type, float malus) {
         pathfindingMalus.put(type, malus);
     }

@@ -27,14 +27,6 @@ public class Item {
         return properties.maxDamage;
     }
 
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
-
-    public ResourceKey<JukeboxSong> getJukeboxSong() {
-        return properties.jukeboxSong;
-    }
-
     public int getArmorValue() {
         return properties.armor;
     }
@@ -45,11 +37,6 @@ public class Item {
 
     public int getToolTier() {
         return properties.toolTier;
-    }
-
-    public String getDescriptionId() {
-        var id = BuiltInRegistries.ITEM.getKey(this);
-        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
     }
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {

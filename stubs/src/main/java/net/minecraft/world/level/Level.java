@@ -141,10 +141,6 @@ public abstract class Level implements LevelAccessor {
         return dimensionType().moonPhase(getDayTime());
     }
 
-    public List<Entity> getAllEntities() {
-        return entities;
-    }
-
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
         if (!entities.contains(entity)) {

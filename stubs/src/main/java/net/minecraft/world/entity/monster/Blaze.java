@@ -11,8 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Blaze extends Monster {
-    private int fireballsShot;
-
     public Blaze(EntityType<? extends Blaze> type, Level level) {
         super(type, level);
     }
@@ -23,12 +21,7 @@ public class Blaze extends Monster {
         targetSelector.add(new NearestAttackableTargetGoal<>(this, Player.class));
     }
 
-    public int getFireballsShot() {
-        return fireballsShot;
-    }
-
     void shootSmallFireball(LivingEntity target) {
-        fireballsShot++;
         if (target.hurt(level().damageSources().mobAttack(this), 5.0F)) {
             target.setRemainingFireTicks(100);
         }

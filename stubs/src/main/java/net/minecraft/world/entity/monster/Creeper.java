@@ -21,10 +21,6 @@ public class Creeper extends Monster {
         targetSelector.add(new NearestAttackableTargetGoal<>(this, Player.class));
     }
 
-    public int getSwell() {
-        return swell;
-    }
-
     @Override
     public void tick() {
         if (isAlive() && !level().isClientSide()) {

@@ -26,10 +26,6 @@ public class EnderMan extends Monster implements NeutralMob {
         beingStaredAt = true;
     }
 
-    public boolean isBeingStaredAt() {
-        return beingStaredAt;
-    }
-
     @Override
     public void setPersistentAngerTarget(UUID target) {
         persistentAngerTarget = target;

@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen;
 
 import java.util.Optional;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.chunk.ChunkGenerator;

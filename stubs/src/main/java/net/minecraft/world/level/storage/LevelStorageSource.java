@@ -19,10 +19,6 @@ public class LevelStorageSource {
         this.baseDir = baseDir;
     }
 
-    public Path getBaseDir() {
-        return baseDir;
-    }
-
     public boolean levelExists(String levelId) {
         return Files.isRegularFile(baseDir.resolve(levelId).resolve("level.dat"));
     }

@@ -25,10 +25,6 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
     public AttributeModifier getModifier(ResourceLocation id) {
         return modifiers.get(id);
     }

@@ -20,10 +20,6 @@ public class EnderDragon extends Mob {
         setNoGravity(true);
     }
 
-    public AbstractDragonPhaseInstance getPhase() {
-        return phase;
-    }
-
     public void setPhase(AbstractDragonPhaseInstance phase) {
         this.phase = phase;
         phase.begin();

@@ -22,10 +22,6 @@ public class WitherBoss extends Monster {
     protected void registerGoals() {
     }
 
-    public int getAlternativeTarget(int head) {
-        return targets[head];
-    }
-
     public void setAlternativeTarget(int head, int target) {
         targets[head] = target;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the game's BuiltInLootTables: the loot tables of the host's world.
 package net.minecraft.world.level.storage.loot;
 
-import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
