@@ -1,6 +1,6 @@
 package com.landevel.play;
 
-import static com.landevel.play.Job01LoadsUnderFabricTest.hud;
+import static com.landevel.play.Play.hud;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
