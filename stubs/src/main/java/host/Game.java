@@ -283,7 +283,7 @@ public final class Game {
             case "state" -> state(player(words[1]));
             case "kill" -> player(words[1]).hurt(player(words[1]).level().damageSources().genericKill(), Float.MAX_VALUE);
             case "hurt" -> hurt(player(words[1]), Float.parseFloat(words[2]), words.length > 3 ? words[3] : "generic");
-            case "attack" -> attack(player(words[1]), entity(player(words[1]), Integer.parseInt(words[2])));
+            case "attack" -> attack(player(words[1]), entity(Integer.parseInt(words[2])));
             case "dim" -> changeDimension(player(words[1]), words[2]);
             case "tp" -> player(words[1]).setPos(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
             case "portal" -> takeExitPortal(player(words[1]));
@@ -335,7 +335,7 @@ public final class Game {
             }
             case "boat" -> paddle(player(words[1]), Integer.parseInt(words[2]));
             case "interact" -> {
-                Entity entity = entity(player(words[1]), Integer.parseInt(words[2]));
+                Entity entity = entity(Integer.parseInt(words[2]));
                 out.println("  " + ((Mob) entity).interact(player(words[1]), InteractionHand.MAIN_HAND));
                 if (entity instanceof AbstractVillager villager && villager.getTradingPlayer() != null) {
                     out.println("  trading with " + villager.getTradingPlayer().getScoreboardName());
@@ -350,7 +350,7 @@ public final class Game {
                 arrow.setOwner(player);
                 arrow.copyPosition(player);
                 player.level().addFreshEntity(arrow);
-                out.println(arrow.hitEntity(entity(player, Integer.parseInt(words[2]))) ? "  hit" : "  no damage dealt");
+                out.println(arrow.hitEntity(entity(Integer.parseInt(words[2]))) ? "  hit" : "  no damage dealt");
             }
             case "loot" -> {
                 ServerPlayer player = player(words[1]);
@@ -605,12 +605,12 @@ public final class Game {
             case "fire" -> sources.onFire();
             case "fall" -> sources.fall();
             case "magic" -> sources.magic();
-            default -> kind.matches("\\d+") ? sources.mobAttack((LivingEntity) entity(player, Integer.parseInt(kind))) : sources.generic();
+            default -> kind.matches("\\d+") ? sources.mobAttack((LivingEntity) entity(Integer.parseInt(kind))) : sources.generic();
         };
         out.println(player.hurt(source, amount) ? "  hurt" : "  no damage taken");
     }
 
-    private Entity entity(ServerPlayer near, int id) {
+    private Entity entity(int id) {
         for (ServerLevel level : server().getAllLevels()) {
             Entity entity = level.getEntity(id);
             if (entity != null) {
