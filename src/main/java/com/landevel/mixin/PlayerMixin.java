@@ -52,12 +52,13 @@ public abstract class PlayerMixin {
     }
 
     /**
-     * A null answer keeps the game's own check of the held tool.
+     * A null answer, or a block that drops without the correct tool, keeps the game's own check
+     * of the held tool.
      */
     @Inject(method = "hasCorrectToolForDrops", at = @At("HEAD"), cancellable = true)
     private void landeVel$harvestWithDowngradedTool(BlockState state, CallbackInfoReturnable<Boolean> callbackInfo) {
         Boolean canHarvest = LandeVelEffects.downgradedToolCanHarvest((Player) (Object) this, state);
-        if (canHarvest != null) {
+        if (canHarvest != null && state.requiresCorrectToolForDrops()) {
             callbackInfo.setReturnValue(canHarvest);
         }
     }

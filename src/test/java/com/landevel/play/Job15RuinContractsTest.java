@@ -16,6 +16,7 @@ class Job15RuinContractsTest {
             "enchant Steve 1 sharpness 3", "enchant Steve 2 sharpness 3", "anvil Steve 1 2",
             "give Steve iron_pickaxe", "select Steve 2",
             "setblock Steve 1 64 0 diamond_ore", "mine Steve 1 64 0", "tick 15",
+            "setblock Steve 1 64 0 oak_log", "mine Steve 1 64 0", "tick 15",
             "give Steve diamond 3", "craft Steve diamond,-,diamond -,diamond,- -,-,-",
             "give Steve cobblestone 64",
             "boat Steve 20",
@@ -39,11 +40,13 @@ class Job15RuinContractsTest {
         // Rusted Tools: an iron pickaxe harvests as stone, so diamond ore drops nothing.
         assertFalse(with.contains("minecraft:diamond_ore"), with);
         assertTrue(without.contains("1 minecraft:diamond_ore"), without);
+        // ... while a log, which needs no tool, still drops for the pickaxe.
+        assertTrue(with.contains("1 minecraft:oak_log"), with);
         // Reinforced Bucket: three diamonds in the bucket shape make a bucket.
         assertTrue(with.contains("crafted 1 minecraft:bucket") && with.contains("1 minecraft:bucket"), with);
         assertTrue(without.contains("nothing can be crafted from that") && without.contains("3 minecraft:diamond"), without);
         // Occupation II: 64 cobblestone split into stacks of 32.
-        assertTrue(with.contains("slot 4: 32 minecraft:cobblestone") && with.contains("slot 5: 32 minecraft:cobblestone"), with);
+        assertTrue(with.contains("slot 5: 32 minecraft:cobblestone") && with.contains("slot 6: 32 minecraft:cobblestone"), with);
         assertTrue(without.contains("64 minecraft:cobblestone"), without);
         // Drifting Boat: a boat on land does not move.
         assertTrue(with.contains("the boat moved 0.00 blocks"), with);

@@ -42,7 +42,7 @@ public final class Platform {
     public static Collection<Mod> getMods() {
         List<Mod> mods = new ArrayList<>();
         mods.add(mod("minecraft", "Minecraft", "1.21.1"));
-        mods.add(isNeoForge() ? mod("neoforge", "NeoForge", "21.1.0") : mod("fabricloader", "Fabric Loader", "0.16.0"));
+        mods.add(isNeoForge() ? mod("neoforge", "NeoForge", "21.1.181") : mod("fabricloader", "Fabric Loader", "0.16.0"));
         mods.add(mod("architectury", "Architectury", "13.0.0"));
         try {
             for (URL url : Collections.list(Platform.class.getClassLoader().getResources("fabric.mod.json"))) {

@@ -40,8 +40,8 @@ public class Item {
     }
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-        String tool = state.getBlock().requiredTool();
-        return tool == null || tool.equals(properties.toolKind) && properties.toolTier >= state.getBlock().requiredTier();
+        return properties.toolKind != null && properties.toolKind.equals(state.getBlock().requiredTool())
+                && properties.toolTier >= state.getBlock().requiredTier();
     }
 
     public InteractionResult useOn(UseOnContext context) {

@@ -73,7 +73,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean hasCorrectToolForDrops(BlockState state) {
-        return inventory.getSelected().isCorrectToolForDrops(state);
+        return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state);
     }
 
     /**

@@ -36,8 +36,8 @@ public class Block {
     }
 
     /**
-     * The tool kind ("pickaxe", ...) and minimum tier (0 wood, 1 stone, 2 iron, 3 diamond) that
-     * make the block drop; null when any tool will do.
+     * The tool kind ("pickaxe", ...) that mines the block, null for none, and the minimum tier
+     * (0 wood, 1 stone, 2 iron, 3 diamond) that makes it drop; -1 when it drops without a tool.
      */
     public String requiredTool() {
         return requiredTool;

@@ -11,7 +11,7 @@ public final class Blocks {
     public static final Block IRON_ORE = register("iron_ore", new Block(true, "pickaxe", 1));
     public static final Block DIAMOND_ORE = register("diamond_ore", new Block(true, "pickaxe", 2));
     public static final Block OBSIDIAN = register("obsidian", new Block(true, "pickaxe", 3));
-    public static final Block OAK_LOG = register("oak_log", new Block(true, null, 0));
+    public static final Block OAK_LOG = register("oak_log", new Block(true, "axe", -1));
     public static final Block END_STONE = register("end_stone", new Block(true, "pickaxe", 0));
     public static final Block BEDROCK = register("bedrock", new Block(true, "none", 9));
     public static final Block WATER = register("water", new LiquidBlock());

@@ -32,6 +32,10 @@ public final class BlockState {
         return block.isAir();
     }
 
+    public boolean requiresCorrectToolForDrops() {
+        return block.requiredTool() != null && block.requiredTier() >= 0;
+    }
+
     public boolean blocksMotion() {
         return block.blocksMotion();
     }
