@@ -479,10 +479,6 @@ public final class LandeVelEffects {
         return isActive(level, ContractEffectType.NO_TAMING);
     }
 
-    public static boolean boatWaterOnly(Level level) {
-        return isActive(level, ContractEffectType.BOAT_WATER_ONLY);
-    }
-
     public static boolean isShortFuseCreeperActive() {
         return isActiveGlobally(ContractEffectType.CREEPER_SHORT_FUSE);
     }

@@ -321,7 +321,7 @@ public final class LandeVelClient {
 
     private static void resumeLocalPause(Minecraft minecraft) {
         MinecraftServer server = minecraft.getSingleplayerServer();
-        // A world opened to LAN has other players, who resume through the ready packet.
+        // A world opened to LAN resumes through the ready packet.
         if (server == null || server.isPublished()) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.landevel.mixin;
 
 import com.landevel.LandeVelEffects;
+import com.landevel.contract.ContractEffectType;
 
 import net.minecraft.world.entity.vehicle.Boat;
 
@@ -20,7 +21,7 @@ public abstract class BoatMixin {
      */
     @Inject(method = "controlBoat", at = @At("HEAD"), cancellable = true)
     private void landeVel$paddleOnlyInWater(CallbackInfo callbackInfo) {
-        if (this.status != Boat.Status.IN_WATER && LandeVelEffects.boatWaterOnly(((Boat) (Object) this).level())) {
+        if (this.status != Boat.Status.IN_WATER && LandeVelEffects.isActive(((Boat) (Object) this).level(), ContractEffectType.BOAT_WATER_ONLY)) {
             callbackInfo.cancel();
         }
     }
