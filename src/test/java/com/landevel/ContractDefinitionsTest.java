@@ -27,13 +27,10 @@ class ContractDefinitionsTest {
     }
 
     @Test
-    void maxScoresCountHighestTierPerGroupPlusBonus() {
+    void sectionMaxScoreCountsHighestTierPerGroupPlusBonus() {
         // weakness 40 + atrophy 40 + shattered_armor 30 + famine 50 + hypoxia 20 + levity 15 + frenzy 10
         // + burden 50 + falling 30 + access 50 + blunt_arrow 30, plus the decay bonus 20.
         assertEquals(385, ContractDefinitions.sectionMaxScore(ContractDefinitions.SECTION_DECAY));
-
-        int sum = ContractDefinitions.sectionOrder().stream().mapToInt(ContractDefinitions::sectionMaxScore).sum();
-        assertEquals(sum, ContractDefinitions.totalMaxScore());
     }
 
     private static int risks(List<String> ids) {

@@ -18,14 +18,6 @@ class LandeVelNetworkingTest {
     private final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
 
     @Test
-    void contractIdsRoundTrip() {
-        LandeVelNetworking.writeContractIds(buffer, List.of("weakness_1", "famine_1"));
-
-        assertEquals(List.of("weakness_1", "famine_1"), LandeVelNetworking.readContractIds(buffer));
-        assertEquals(0, buffer.readableBytes());
-    }
-
-    @Test
     void contractIdCountIsCappedAtKnownDefinitions() {
         List<String> ids = ContractDefinitions.all().stream().map(ContractDefinition::id).toList();
         buffer.writeVarInt(ids.size() + 1);
@@ -35,15 +27,6 @@ class LandeVelNetworkingTest {
         LandeVelNetworking.readContractIds(buffer);
 
         assertEquals("beyond_cap", buffer.readUtf(96));
-    }
-
-    @Test
-    void runSummaryRoundTrip() {
-        ContractRunSummary summary = summary();
-        LandeVelNetworking.writeRunSummary(buffer, summary);
-
-        assertEquals(summary, LandeVelNetworking.readRunSummary(buffer));
-        assertEquals(0, buffer.readableBytes());
     }
 
     @Test

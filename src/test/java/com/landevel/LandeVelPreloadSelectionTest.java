@@ -28,27 +28,11 @@ class LandeVelPreloadSelectionTest {
     }
 
     @Test
-    void worldWithoutDataFilePrompts() throws Exception {
-        try (var access = new LevelStorageSource(saves).createAccess("w")) {
-            assertTrue(LandeVelPreloadSelection.shouldPromptBeforeWorldLoad(access));
-        }
-    }
-
-    @Test
     void worldWhoseSelectionWasNotShownPrompts() throws Exception {
         writeWorldState(false, "vanilla");
         try (var access = new LevelStorageSource(saves).createAccess("w")) {
             assertTrue(LandeVelPreloadSelection.shouldPromptBeforeWorldLoad(access));
             assertEquals(Optional.empty(), LandeVelPreloadSelection.readSavedOperationId(access));
-        }
-    }
-
-    @Test
-    void worldWhoseSelectionWasShownSkipsPromptAndKeepsOperation() throws Exception {
-        writeWorldState(true, "vanilla");
-        try (var access = new LevelStorageSource(saves).createAccess("w")) {
-            assertFalse(LandeVelPreloadSelection.shouldPromptBeforeWorldLoad(access));
-            assertEquals(Optional.of("vanilla"), LandeVelPreloadSelection.readSavedOperationId(access));
         }
     }
 

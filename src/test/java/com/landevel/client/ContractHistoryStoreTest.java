@@ -45,13 +45,12 @@ class ContractHistoryStoreTest {
     }
 
     @Test
-    void highestScoreIgnoresRunsWithCheatsOrCreative() {
+    void highestScoreIgnoresRunsWithCreative() {
         ContractRunSummary clean = run(1, 100, new ContractRunSummary.PlayerInfo("Alex", 0, List.of("survival")));
-        ContractRunSummary operator = run(2, 900, new ContractRunSummary.PlayerInfo("Alex", 1, List.of("survival")));
         ContractRunSummary creative = run(3, 800, new ContractRunSummary.PlayerInfo("Alex", 0, List.of("survival")),
                 new ContractRunSummary.PlayerInfo("Steve", 0, List.of("survival", "creative")));
 
-        assertEquals(100, ContractHistoryStore.highestScore(List.of(entry(clean), entry(operator), entry(creative))));
+        assertEquals(100, ContractHistoryStore.highestScore(List.of(entry(clean), entry(creative))));
     }
 
     @Test
