@@ -680,8 +680,8 @@ public final class Game {
 
     private void give(ServerPlayer player, ItemStack stack) {
         if (!player.getInventory().add(stack) && !stack.isEmpty()) {
-            player.drop(stack, false);
             out.println("  inventory full: dropped " + stack);
+            player.drop(stack, false);
         }
     }
 
