@@ -43,7 +43,6 @@ public class Minecraft {
     private final LevelStorageSource levelSource;
     private final SoundManager soundManager = new SoundManager();
     private IntegratedServer singleplayerServer;
-    private ServerPlayer serverPlayer;
     private ClientPacketListener connection;
 
     public Minecraft(File gameDirectory, String playerName) {
@@ -77,10 +76,6 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    public ServerPlayer serverPlayer() {
-        return serverPlayer;
-    }
-
     public SoundManager getSoundManager() {
         return soundManager;
     }
@@ -103,26 +98,25 @@ public class Minecraft {
     public void doWorldLoad(LevelStorageSource.LevelStorageAccess access, PrimaryLevelData data) {
         singleplayerServer = new IntegratedServer(access, data);
         singleplayerServer.setSingleplayerOwner(playerName);
-        serverPlayer = new ServerPlayer(singleplayerServer, singleplayerServer.overworld(), playerName);
+        ServerPlayer serverPlayer = new ServerPlayer(singleplayerServer, singleplayerServer.overworld(), playerName);
         serverPlayer.setPos(0.5D, Level.GROUND, 0.5D);
         serverPlayer.setGameMode(data.getGameType());
         level = new ClientLevel(Level.OVERWORLD);
         IntegratedServer server = singleplayerServer;
-        ServerPlayer self = serverPlayer;
         connection = new ClientPacketListener(server.registryAccess(), new ClientPacketListener.ServerLink() {
             @Override
             public void custom(ResourceLocation id, byte[] payload) {
-                server.execute(() -> NetworkManager.receive(NetworkManager.c2s(), id, payload, self));
+                server.execute(() -> NetworkManager.receive(NetworkManager.c2s(), id, payload, serverPlayer));
             }
 
             @Override
             public void respawn() {
                 server.execute(() -> {
-                    if (self.wonGame) {
-                        self.wonGame = false;
-                        server.getPlayerList().respawn(self, true, Entity.RemovalReason.CHANGED_DIMENSION);
-                    } else if (self.isDeadOrDying()) {
-                        server.getPlayerList().respawn(self, false, Entity.RemovalReason.KILLED);
+                    if (serverPlayer.wonGame) {
+                        serverPlayer.wonGame = false;
+                        server.getPlayerList().respawn(serverPlayer, true, Entity.RemovalReason.CHANGED_DIMENSION);
+                    } else if (serverPlayer.isDeadOrDying()) {
+                        server.getPlayerList().respawn(serverPlayer, false, Entity.RemovalReason.KILLED);
                     }
                 });
             }
@@ -185,7 +179,6 @@ public class Minecraft {
             singleplayerServer.stopServer();
         }
         singleplayerServer = null;
-        serverPlayer = null;
         connection = null;
         player = null;
         level = null;

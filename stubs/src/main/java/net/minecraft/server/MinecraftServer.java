@@ -88,10 +88,6 @@ public abstract class MinecraftServer {
         return worldData;
     }
 
-    public LevelStorageSource.LevelStorageAccess storageSource() {
-        return storageSource;
-    }
-
     public GameRules getGameRules() {
         return worldData.getGameRules();
     }

@@ -25,12 +25,6 @@ public class PoseStack {
         pose[1] *= y;
     }
 
-    public void translate(float x, float y, float z) {
-        float[] pose = stack.peek();
-        pose[2] += x * pose[0];
-        pose[3] += y * pose[1];
-    }
-
     public int transformX(float x) {
         float[] pose = stack.peek();
         return Math.round(x * pose[0] + pose[2]);

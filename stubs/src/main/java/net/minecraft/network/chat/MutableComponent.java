@@ -24,10 +24,6 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     /**
      * Styles only colour the text, which is not recorded here.
      */

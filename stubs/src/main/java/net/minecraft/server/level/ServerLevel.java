@@ -6,7 +6,6 @@ import dev.architectury.event.events.common.TickEvent;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,7 +34,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final StructureManager structureManager = new StructureManager();
     private EndDragonFight dragonFight;
     private boolean dragonPreviouslyKilled;
-    private int scheduledTicks;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder, ChunkGenerator generator) {
         super(dimension, false);
@@ -97,16 +95,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return dragonFight;
     }
 
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity entity : entities) {
-            if (entity instanceof ServerPlayer player) {
-                players.add(player);
-            }
-        }
-        return players;
-    }
-
     /**
      * Placing a block tells the new block, and its neighbours update their shape and react.
      */
@@ -135,7 +123,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks++;
     }
 
     public boolean hasChunkAt(BlockPos pos) {
@@ -155,7 +142,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public int sendParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        events().add("particles " + type.name() + " x" + count + " at " + BlockPos.containing(x, y, z));
         return count;
     }
 

@@ -65,10 +65,6 @@ public class ServerPlayer extends Player {
         return server.getProfilePermissions(this) >= level;
     }
 
-    public int spawnInvulnerableTime() {
-        return spawnInvulnerableTime;
-    }
-
     @Override
     protected boolean isInvulnerableTo(DamageSource source) {
         return super.isInvulnerableTo(source)

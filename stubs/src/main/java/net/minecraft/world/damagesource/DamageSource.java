@@ -15,10 +15,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public DamageType type() {
-        return type;
-    }
-
     public Entity getEntity() {
         return causingEntity;
     }

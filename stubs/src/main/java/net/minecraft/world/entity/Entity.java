@@ -179,10 +179,6 @@ public abstract class Entity {
         remove(RemovalReason.DISCARDED);
     }
 
-    public void kill() {
-        remove(RemovalReason.KILLED);
-    }
-
     public boolean isSpectator() {
         return false;
     }

@@ -39,21 +39,20 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private boolean dead;
     protected int deathTime;
-    protected Player lastHurtByPlayer;
     protected final RandomSource random = RandomSource.create();
     protected ItemStack useItem = ItemStack.EMPTY;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         for (Holder<Attribute> attribute : List.of(Attributes.MAX_HEALTH, Attributes.ARMOR, Attributes.KNOCKBACK_RESISTANCE, Attributes.MOVEMENT_SPEED)) {
-            attributes.put(attribute, new AttributeInstance(attribute, attribute.value().defaultValue()));
+            attributes.put(attribute, new AttributeInstance(attribute.value().defaultValue()));
         }
-        type.defaultAttributes().forEach((attribute, value) -> attributes.put(attribute, new AttributeInstance(attribute, value)));
+        type.defaultAttributes().forEach((attribute, value) -> attributes.put(attribute, new AttributeInstance(value)));
         health = getMaxHealth();
     }
 
     protected void addAttribute(Holder<Attribute> attribute, double baseValue) {
-        attributes.put(attribute, new AttributeInstance(attribute, baseValue));
+        attributes.put(attribute, new AttributeInstance(baseValue));
     }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
@@ -143,7 +142,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void setLastHurtByPlayer(Player player) {
-        lastHurtByPlayer = player;
     }
 
     public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
@@ -200,9 +198,6 @@ public abstract class LivingEntity extends Entity {
             damage = damage * (1.0F - absorbed / 25.0F);
         }
         Entity attacker = source.getEntity();
-        if (attacker instanceof Player player) {
-            lastHurtByPlayer = player;
-        }
         if (attacker != null && attacker != this) {
             knockback(0.4D, attacker.getX() - getX(), attacker.getZ() - getZ());
         }

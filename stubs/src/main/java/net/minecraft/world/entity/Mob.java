@@ -1,10 +1,8 @@
-// Stand-in for the game's Mob: a target, goals, sensing, a brain, path costs and persistence.
+// Stand-in for the game's Mob: a target, goals, sensing, a brain and persistence; path costs are not kept.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -24,7 +22,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean canPickUpLoot;
-    private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
     private final Sensing sensing = new Sensing(this);
     private final Brain<?> brain = new Brain<>();
     protected final List<Goal> goalSelector = new ArrayList<>();
@@ -73,7 +70,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setPathfindingMalus(PathType type, float malus) {
-        pathfindingMalus.put(type, malus);
     }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, SpawnGroupData groupData) {

@@ -12,7 +12,5 @@ public interface NeutralMob {
 
     void setPersistentAngerTarget(UUID target);
 
-    UUID getPersistentAngerTarget();
-
     void startPersistentAngerTimer();
 }

@@ -1,14 +1,7 @@
-// Stand-in for the game's AbstractContainerMenu: an open menu whose changes are sent to the client.
+// Stand-in for the game's AbstractContainerMenu: an open menu; the client shows the server's items as they are.
 package net.minecraft.world.inventory;
 
 public abstract class AbstractContainerMenu {
-    private int broadcasts;
-
     public void broadcastChanges() {
-        broadcasts++;
-    }
-
-    public int broadcasts() {
-        return broadcasts;
     }
 }

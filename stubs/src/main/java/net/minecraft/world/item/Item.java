@@ -1,4 +1,4 @@
-// Stand-in for the game's Item: stack size, rarity, food, armour, tool tier and what using it does.
+// Stand-in for the game's Item: stack size, food, armour, tool tier and what using it does.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -67,8 +67,6 @@ public class Item {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        ResourceKey<JukeboxSong> jukeboxSong;
         FoodProperties food;
         int armor;
         String toolKind;
@@ -86,12 +84,10 @@ public class Item {
         }
 
         public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) {
-            this.jukeboxSong = song;
             return this;
         }
 

@@ -41,7 +41,6 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected long dayTime;
-    private final List<String> events = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -192,15 +191,9 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void levelEvent(int type, BlockPos pos, int data) {
-        events.add("level event " + type + " at " + pos);
     }
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        events.add("sound " + sound.getLocation() + " at " + pos);
-    }
-
-    public List<String> events() {
-        return events;
     }
 
     /**
@@ -219,6 +212,5 @@ public abstract class Level implements LevelAccessor {
                 living.hurt(damageSources.explosion(source), (float) ((int) ((impact * impact + impact) / 2.0D * 7.0D * reach + 1.0D)));
             }
         }
-        events.add("explosion at " + BlockPos.containing(x, y, z));
     }
 }

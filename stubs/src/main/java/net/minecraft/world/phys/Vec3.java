@@ -11,8 +11,4 @@ public record Vec3(double x, double y, double z) {
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
     }
-
-    public double length() {
-        return Math.sqrt(x * x + y * y + z * z);
-    }
 }

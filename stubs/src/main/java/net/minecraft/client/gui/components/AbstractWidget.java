@@ -1,4 +1,4 @@
-// Stand-in for the game's AbstractWidget: a rectangle with a message and a tooltip.
+// Stand-in for the game's AbstractWidget: a rectangle with a message; its tooltip is not shown.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -11,7 +11,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int width;
     protected int height;
     private Component message;
-    private Tooltip tooltip;
     public boolean active = true;
     public boolean visible = true;
 
@@ -44,7 +43,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
 
     public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 
     public boolean isMouseOver(double mouseX, double mouseY) {

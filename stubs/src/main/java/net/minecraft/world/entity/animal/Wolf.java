@@ -15,7 +15,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends TamableAnimal implements NeutralMob {
-    private UUID persistentAngerTarget;
 
     public Wolf(EntityType<? extends Wolf> type, Level level) {
         super(type, level);
@@ -39,12 +38,6 @@ public class Wolf extends TamableAnimal implements NeutralMob {
 
     @Override
     public void setPersistentAngerTarget(UUID target) {
-        persistentAngerTarget = target;
-    }
-
-    @Override
-    public UUID getPersistentAngerTarget() {
-        return persistentAngerTarget;
     }
 
     @Override

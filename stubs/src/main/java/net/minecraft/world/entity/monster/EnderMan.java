@@ -9,9 +9,6 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.level.Level;
 
 public class EnderMan extends Monster implements NeutralMob {
-    private UUID persistentAngerTarget;
-    private int remainingPersistentAngerTime;
-    private boolean beingStaredAt;
 
     public EnderMan(EntityType<? extends EnderMan> type, Level level) {
         super(type, level);
@@ -23,21 +20,13 @@ public class EnderMan extends Monster implements NeutralMob {
     }
 
     public void setBeingStaredAt() {
-        beingStaredAt = true;
     }
 
     @Override
     public void setPersistentAngerTarget(UUID target) {
-        persistentAngerTarget = target;
-    }
-
-    @Override
-    public UUID getPersistentAngerTarget() {
-        return persistentAngerTarget;
     }
 
     @Override
     public void startPersistentAngerTimer() {
-        remainingPersistentAngerTime = 400 + random.nextInt(400);
     }
 }

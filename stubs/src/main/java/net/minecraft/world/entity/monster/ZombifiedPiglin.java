@@ -9,8 +9,6 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.level.Level;
 
 public class ZombifiedPiglin extends Zombie implements NeutralMob {
-    private UUID persistentAngerTarget;
-    private int remainingPersistentAngerTime;
 
     public ZombifiedPiglin(EntityType<? extends ZombifiedPiglin> type, Level level) {
         super(type, level);
@@ -23,16 +21,9 @@ public class ZombifiedPiglin extends Zombie implements NeutralMob {
 
     @Override
     public void setPersistentAngerTarget(UUID target) {
-        persistentAngerTarget = target;
-    }
-
-    @Override
-    public UUID getPersistentAngerTarget() {
-        return persistentAngerTarget;
     }
 
     @Override
     public void startPersistentAngerTimer() {
-        remainingPersistentAngerTime = 400 + random.nextInt(400);
     }
 }

@@ -21,7 +21,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     protected FoodData foodData = new FoodData();
     private final String name;
-    public final InventoryMenu inventoryMenu = new InventoryMenu(this);
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
     public AbstractContainerMenu containerMenu = inventoryMenu;
     public FishingHook fishing;
 

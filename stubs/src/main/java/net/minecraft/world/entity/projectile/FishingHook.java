@@ -12,8 +12,6 @@ import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public class FishingHook extends Projectile {
-    private int nibble = 20;
-
     public FishingHook(EntityType<? extends FishingHook> type, Level level) {
         super(type, level);
     }
@@ -21,7 +19,7 @@ public class FishingHook extends Projectile {
     public int retrieve(ItemStack rod) {
         Player player = (Player) getOwner();
         int damage = 0;
-        if (level() instanceof ServerLevel serverLevel && nibble > 0) {
+        if (level() instanceof ServerLevel serverLevel) {
             LootTable lootTable = serverLevel.getServer().reloadableRegistries().getLootTable(BuiltInLootTables.FISHING);
             for (ItemStack catchStack : lootTable.getRandomItems(serverLevel.random)) {
                 level().addFreshEntity(new ItemEntity(level(), player.getX(), player.getY(), player.getZ(), catchStack));

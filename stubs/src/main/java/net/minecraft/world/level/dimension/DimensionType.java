@@ -4,12 +4,11 @@ package net.minecraft.world.level.dimension;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-public record DimensionType(boolean natural) {
-    private static final DimensionType OVERWORLD = new DimensionType(true);
-    private static final DimensionType OTHER = new DimensionType(false);
+public final class DimensionType {
+    private static final DimensionType ANY = new DimensionType();
 
     public static DimensionType of(ResourceKey<Level> dimension) {
-        return dimension == Level.OVERWORLD ? OVERWORLD : OTHER;
+        return ANY;
     }
 
     public int moonPhase(long dayTime) {

@@ -46,10 +46,6 @@ public final class BlockState {
         return new BlockState(block, copy);
     }
 
-    public boolean getValue(BooleanProperty property) {
-        return values.getOrDefault(property.name(), false);
-    }
-
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         block.onPlace(this, level, pos, oldState, movedByPiston);
     }

@@ -20,7 +20,7 @@ public class SpikeFeature {
         List<EndSpike> spikes = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             double angle = 2.0D * (-Math.PI + Math.PI / 10.0D * i);
-            spikes.add(new EndSpike((int) Math.floor(42.0D * Math.cos(angle)), (int) Math.floor(42.0D * Math.sin(angle)), 2 + i / 3, 76 + i * 3, i == 1 || i == 2));
+            spikes.add(new EndSpike((int) Math.floor(42.0D * Math.cos(angle)), (int) Math.floor(42.0D * Math.sin(angle)), 76 + i * 3, i == 1 || i == 2));
         }
         return spikes;
     }
@@ -57,14 +57,12 @@ public class SpikeFeature {
     public static class EndSpike {
         private final int centerX;
         private final int centerZ;
-        private final int radius;
         private final int height;
         private final boolean guarded;
 
-        public EndSpike(int centerX, int centerZ, int radius, int height, boolean guarded) {
+        public EndSpike(int centerX, int centerZ, int height, boolean guarded) {
             this.centerX = centerX;
             this.centerZ = centerZ;
-            this.radius = radius;
             this.height = height;
             this.guarded = guarded;
         }
@@ -75,10 +73,6 @@ public class SpikeFeature {
 
         public int getCenterZ() {
             return centerZ;
-        }
-
-        public int getRadius() {
-            return radius;
         }
 
         public int getHeight() {
