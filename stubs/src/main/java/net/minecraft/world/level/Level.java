@@ -32,6 +32,7 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     public static final int GROUND = 64;
+    private static final DimensionType DIMENSION_TYPE = new DimensionType();
 
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
@@ -125,7 +126,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public DimensionType dimensionType() {
-        return DimensionType.of(dimension);
+        return DIMENSION_TYPE;
     }
 
     public long getDayTime() {
