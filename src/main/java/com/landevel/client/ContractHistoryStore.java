@@ -14,6 +14,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -29,6 +30,7 @@ public final class ContractHistoryStore {
     private static final int VERSION = 1;
     private static final int MAX_ENTRIES = 200;
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static boolean loadFailed;
 
     private ContractHistoryStore() {
     }
@@ -40,6 +42,15 @@ public final class ContractHistoryStore {
      */
     public static synchronized void record(ContractRunSummary summary) {
         List<Entry> entries = new ArrayList<>(load());
+        // A file that could not be read is kept as history.json.bak instead of being overwritten.
+        if (loadFailed) {
+            try {
+                Files.move(historyFile(), historyFile().resolveSibling("history.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception exception) {
+                LandeVel.LOGGER.warn("Failed to keep unreadable Ender Contract history.", exception);
+                return;
+            }
+        }
         String fingerprint = fingerprint(summary);
         for (Entry entry : entries) {
             if (fingerprint(entry.summary()).equals(fingerprint)) {
@@ -61,6 +72,7 @@ public final class ContractHistoryStore {
      * or any read or parse error all yield an empty list rather than an exception.
      */
     public static synchronized List<Entry> load() {
+        loadFailed = false;
         Path file = historyFile();
         if (!Files.isRegularFile(file)) {
             return List.of();
@@ -75,7 +87,12 @@ public final class ContractHistoryStore {
             }
             List<Entry> entries = new ArrayList<>();
             for (JsonElement element : array) {
-                Entry entry = readEntry(element);
+                Entry entry;
+                try {
+                    entry = readEntry(element);
+                } catch (RuntimeException exception) {
+                    entry = null;
+                }
                 // Malformed entries are skipped one by one, so a single bad element does not
                 // discard the rest.
                 if (entry != null) {
@@ -86,6 +103,7 @@ public final class ContractHistoryStore {
             return List.copyOf(entries);
         } catch (Exception exception) {
             LandeVel.LOGGER.warn("Failed to load Ender Contract history.", exception);
+            loadFailed = true;
             return List.of();
         }
     }
@@ -151,8 +169,8 @@ public final class ContractHistoryStore {
             return null;
         }
         JsonObject object = element.getAsJsonObject();
-        // getAsJsonObject throws if "summary" exists but is not an object. That escapes to load,
-        // which then drops the entire history, not just this entry.
+        // getAsJsonObject throws if "summary" exists but is not an object; load then skips just
+        // this entry.
         ContractRunSummary summary = readSummary(object.getAsJsonObject("summary"));
         if (summary == null) {
             return null;
@@ -380,8 +398,8 @@ public final class ContractHistoryStore {
 
     private static int getInt(JsonObject object, String key, int fallback) {
         JsonElement element = object.get(key);
-        // getAsInt throws on a primitive that is not numeric, such as a non-numeric string. That
-        // propagates up to load's catch.
+        // getAsInt throws on a primitive that is not numeric, such as a non-numeric string; load
+        // then skips the entry.
         return element != null && element.isJsonPrimitive() ? element.getAsInt() : fallback;
     }
 

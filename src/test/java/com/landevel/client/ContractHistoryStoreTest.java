@@ -54,13 +54,21 @@ class ContractHistoryStoreTest {
     }
 
     @Test
-    void malformedFileGivesEmptyHistory() throws Exception {
+    void malformedHistoryIsNotOverwritten() throws Exception {
         ContractHistoryStore.record(run(1, 100));
         Path file = gameDir.resolve("ender_contract/history.json");
-        assertTrue(Files.isRegularFile(file));
-        Files.writeString(file, "{\"entries\": [ {\"summary\": ");
+        // An entry whose summary is no object is skipped alone.
+        Files.writeString(file, Files.readString(file).replaceFirst("\"entries\": \\[", "\"entries\": [{\"summary\": 5},"));
+        ContractHistoryStore.record(run(2, 100));
+        assertEquals(2, ContractHistoryStore.load().size());
 
+        // A file that can't be read gives an empty history and is kept aside when a run is recorded.
+        String broken = "{\"entries\": [ {\"summary\": ";
+        Files.writeString(file, broken);
         assertTrue(ContractHistoryStore.load().isEmpty());
+        ContractHistoryStore.record(run(3, 100));
+        assertEquals(1, ContractHistoryStore.load().size());
+        assertEquals(broken, Files.readString(file.resolveSibling("history.json.bak")));
     }
 
     private static ContractHistoryStore.Entry entry(ContractRunSummary summary) {
