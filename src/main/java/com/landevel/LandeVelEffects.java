@@ -120,6 +120,7 @@ public final class LandeVelEffects {
     private static final Map<UUID, Integer> PENDING_END_ENTRIES = new ConcurrentHashMap<>();
     private static final Map<UUID, Integer> DRAGON_ACTIVE_TICKS = new ConcurrentHashMap<>();
     private static final Map<UUID, PendingDimensionPause> PENDING_DIMENSION_PAUSES = new ConcurrentHashMap<>();
+    private static final Set<UUID> DROPPED_DIMENSION_PAUSES = ConcurrentHashMap.newKeySet();
     private static final Set<UUID> SUPPRESSED_DROP_ENTITIES = ConcurrentHashMap.newKeySet();
     private static List<String> serverActiveContracts = List.of();
     private static List<String> clientActiveContracts = List.of();
@@ -132,6 +133,11 @@ public final class LandeVelEffects {
     public static void tickPlayer(Player player) {
         if (player.level().isClientSide()) {
             return;
+        }
+
+        // A dimension pause dropped when the run stopped takes its loading protection with it.
+        if (DROPPED_DIMENSION_PAUSES.remove(player.getUUID()) && player instanceof ServerPlayer serverPlayer) {
+            protectDimensionLoadingPlayer(serverPlayer, false);
         }
 
         MinecraftServer server = player.getServer();
@@ -358,7 +364,8 @@ public final class LandeVelEffects {
 
     /**
      * Turning the run off also drops queued End entries, pauses and suppressed-drop ids so they
-     * cannot fire in a later run. DRAGON_ACTIVE_TICKS is not cleared here.
+     * cannot fire in a later run; a player whose pause is dropped loses its loading protection on
+     * their next tick. DRAGON_ACTIVE_TICKS is not cleared here.
      */
     public static void setServerContractActive(boolean active) {
         serverContractActive = active;
@@ -366,6 +373,7 @@ public final class LandeVelEffects {
         if (!active) {
             serverActiveContracts = List.of();
             PENDING_END_ENTRIES.clear();
+            DROPPED_DIMENSION_PAUSES.addAll(PENDING_DIMENSION_PAUSES.keySet());
             PENDING_DIMENSION_PAUSES.clear();
             SUPPRESSED_DROP_ENTITIES.clear();
         }
@@ -1350,6 +1358,7 @@ public final class LandeVelEffects {
 
     private static void applyEndDomainWither(Player player) {
         if (player.level().dimension() != Level.END) {
+            removeEndDomainWither(player);
             return;
         }
 
@@ -1358,6 +1367,7 @@ public final class LandeVelEffects {
         double distanceSqr = player.getX() * player.getX() + player.getZ() * player.getZ();
 
         if (distanceSqr <= END_ORIGIN_WITHER_DISTANCE * END_ORIGIN_WITHER_DISTANCE) {
+            removeEndDomainWither(player);
             return;
         }
 
@@ -1366,6 +1376,15 @@ public final class LandeVelEffects {
         // Applies an infinite Wither II outside the radius, unless one is already there.
         if (existing == null || existing.getAmplifier() < 1 || !existing.isInfiniteDuration()) {
             player.addEffect(new MobEffectInstance(MobEffects.WITHER, -1, 1, false, true, true));
+        }
+    }
+
+    private static void removeEndDomainWither(Player player) {
+        MobEffectInstance existing = player.getEffect(MobEffects.WITHER);
+
+        // Only the infinite Wither II applied outside the radius is removed; other wither runs out.
+        if (existing != null && existing.getAmplifier() == 1 && existing.isInfiniteDuration()) {
+            player.removeEffect(MobEffects.WITHER);
         }
     }
 

@@ -42,5 +42,9 @@ class Job08PauseTest {
         shown = play.run("leave", "create w2", "click Confirm", "click Start", "tick 2", "show");
         assertTrue(shown.contains(WAITING) && shown.contains(") Ready\n"), shown);
         assertTrue(play.run("click Ready").contains("back to the game"));
+
+        // The run turned off while a dimension pause is queued: the loading protection goes with it.
+        shown = play.run("tick 100", "dim Steve nether", "send Steve ender_contract:submit_no_contract", "tick 3", "hurt Steve 4");
+        assertTrue(shown.contains("  hurt\n"), shown);
     }
 }

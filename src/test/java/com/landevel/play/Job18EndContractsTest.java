@@ -28,6 +28,7 @@ class Job18EndContractsTest {
         // End is the fifth section on the contract screen.
         play.startRun("end", ">", ">", ">", ">", "Bastion", "Eternity", "Extinction", "Specter II", "Finale");
         String with = play.run(ACTIONS);
+        String back = play.run("tp Steve 100 64 0", "tick", "state Steve");
         play.run("leave");
         play.startRun("vanilla");
         String without = play.run(ACTIONS);
@@ -50,5 +51,7 @@ class Job18EndContractsTest {
         // Rule: Wither II outside the End's domain; Specter II: an enderman 24 blocks off attacks.
         assertTrue(with.contains("effect wither 2 (infinite)") && with.matches("(?s).*enderman#\\d+ .*targets Steve.*"), with);
         assertFalse(without.contains("effect wither") || without.contains("targets Steve"), without);
+        // Back inside the domain, the Wither II is gone.
+        assertFalse(back.contains("effect wither"), back);
     }
 }

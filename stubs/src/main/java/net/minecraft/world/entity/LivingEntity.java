@@ -152,6 +152,10 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        return activeEffects.remove(effect) != null;
+    }
+
     public final boolean addEffect(MobEffectInstance effect) {
         return addEffect(effect, null);
     }
