@@ -103,7 +103,7 @@ public final class ContractHistoryHubScreen extends Screen {
 
          while(hitIterator.hasNext()) {
             ContractHistoryHubScreen.ButtonHit hit = (ContractHistoryHubScreen.ButtonHit)hitIterator.next();
-            if (hit.rect().contains(mouseX, mouseY)) {
+            if (hit.rect().contains(mouseX, mouseY) && this.listBox.contains(mouseX, mouseY)) {
                LandeVelClient.playButtonClick();
                if (hit.kind() == ContractHistoryHubScreen.ButtonKind.HISTORY) {
                   this.minecraft.setScreen(new ContractHistoryScreen(this, hit.operationId()));

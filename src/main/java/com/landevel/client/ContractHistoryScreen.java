@@ -135,7 +135,7 @@ public final class ContractHistoryScreen extends Screen {
             }
 
             hit = (ContractHistoryScreen.RowHit)hitIterator.next();
-         } while(!hit.rect().contains(mouseX, mouseY));
+         } while(!hit.rect().contains(mouseX, mouseY) || !this.listBox.contains(mouseX, mouseY));
 
          LandeVelClient.playButtonClick();
          this.minecraft.setScreen(new ContractRunDetailsScreen(hit.entry().summary(), this));

@@ -99,9 +99,8 @@ public final class ContractOperationSelectionScreen extends Screen {
         // Rows are hit-tested with the same layout and scroll as render, so a click selects
         // exactly the row drawn under the cursor.
         for (int i = 0; i < operations.size(); i++) {
-            // A row scrolled out of the viewport still has a rect and can still be clicked where
-            // it lies.
-            if (layout.choice(i, operationScroll).contains(mouseX, mouseY)) {
+            // A row counts only inside the viewport, where the scissor lets it be seen.
+            if (layout.choiceViewport().contains(mouseX, mouseY) && layout.choice(i, operationScroll).contains(mouseX, mouseY)) {
                 LandeVelClient.playButtonClick();
                 selectedIndex = i;
                 return true;

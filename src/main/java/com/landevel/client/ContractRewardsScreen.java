@@ -92,7 +92,7 @@ public final class ContractRewardsScreen extends Screen {
         }
         // The claim button only reacts when the score goal is met and a world is loaded; a
         // greyed-out button still swallows the click.
-        if (claimAvailable() && claimButton.contains(mouseX, mouseY)) {
+        if (claimAvailable() && claimButton.contains(mouseX, mouseY) && taskBox.contains(mouseX, mouseY)) {
             LandeVelClient.playButtonClick();
             LandeVelClient.claimBattleplanEnderDiscReward();
             return true;
