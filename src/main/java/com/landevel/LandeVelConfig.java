@@ -99,6 +99,8 @@ public final class LandeVelConfig {
 			}
 		} catch (Exception exception) {
 			LandeVel.LOGGER.warn("Failed to load Ender Contract config; using defaults.", exception);
+			// The file is left as it is, so a broken edit does not cost the saved settings.
+			return data;
 		}
 
 		save(data);

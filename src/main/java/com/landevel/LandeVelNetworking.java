@@ -86,7 +86,7 @@ public final class LandeVelNetworking {
 		NetworkManager.registerReceiver(NetworkManager.c2s(), READY_TO_START, (buffer, context) -> {
 			Player player = context.getPlayer();
 			if (player instanceof ServerPlayer serverPlayer) {
-				LandeVelPauseState.markReady(serverPlayer);
+				context.queue(() -> LandeVelPauseState.markReady(serverPlayer));
 			}
 		});
 

@@ -17,8 +17,8 @@ import net.minecraft.world.level.storage.LevelSummary;
 
 public final class ContractWorldListInfo {
     /**
-     * Per-level cache of the saved operation id, keyed by level id. A level whose read failed or
-     * was vanilla is cached as empty, so it is never re-read while this class is loaded.
+     * Per-level cache of the saved operation id, keyed by level id and last-played time. A level
+     * whose read failed or was vanilla is cached as empty until it is played again.
      */
     private static final Map<String, Optional<String>> OPERATION_CACHE = new ConcurrentHashMap<>();
 
@@ -69,9 +69,9 @@ public final class ContractWorldListInfo {
     }
 
     private static Optional<String> operationId(LevelSummary summary) {
-        // computeIfAbsent opens world storage only on the first lookup of each level id; later
-        // list redraws reuse the cached Optional.
-        return OPERATION_CACHE.computeIfAbsent(summary.getLevelId(), ContractWorldListInfo::readOperationId);
+        // computeIfAbsent opens world storage only on the first lookup of each level id and
+        // last-played time; later list redraws reuse the cached Optional.
+        return OPERATION_CACHE.computeIfAbsent(summary.getLevelId() + "@" + summary.getLastPlayed(), key -> readOperationId(summary.getLevelId()));
     }
 
     private static Optional<String> readOperationId(String levelId) {
