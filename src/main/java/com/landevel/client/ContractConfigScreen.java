@@ -94,7 +94,7 @@ public final class ContractConfigScreen extends Screen {
             return true;
         }
         for (ToggleHit hit : this.toggleHits) {
-            if (hit.rect().contains(mouseX, mouseY)) {
+            if (hit.rect().contains(mouseX, mouseY) && this.listBox.contains(mouseX, mouseY)) {
                 LandeVelClient.playButtonClick();
                 toggle(hit);
                 return true;
