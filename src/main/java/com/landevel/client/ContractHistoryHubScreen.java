@@ -6,7 +6,6 @@ import com.landevel.contract.ContractOperations;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -32,7 +31,7 @@ public final class ContractHistoryHubScreen extends Screen {
     * Rebuilt on every frame by drawOperations, so clicks only hit buttons that were actually drawn
     * on the last frame.
     */
-   private final List<ContractHistoryHubScreen.ButtonHit> buttonHits = new ArrayList();
+   private final List<ContractHistoryHubScreen.ButtonHit> buttonHits = new ArrayList<>();
    private int scroll;
    private int bestScore;
    private ContractHistoryHubScreen.Rect listBox = new ContractHistoryHubScreen.Rect(0, 0, 0, 0);
@@ -66,17 +65,17 @@ public final class ContractHistoryHubScreen extends Screen {
       // can change.
       this.scroll = this.clamp(this.scroll, 0, this.maxScroll());
       this.buttonHits.clear();
-      graphics.fill(0, 0, this.width, this.height, -1908001);
-      this.drawCentered(graphics, this.title, this.width / 2, 20, -2810338, false);
-      graphics.fill(this.listBox.x(), this.listBox.y(), this.listBox.right(), this.listBox.bottom(), -723728);
-      graphics.renderOutline(this.listBox.x(), this.listBox.y(), this.listBox.width(), this.listBox.height(), -14868444);
+      graphics.fill(0, 0, this.width, this.height, BACKGROUND);
+      this.drawCentered(graphics, this.title, this.width / 2, 20, RED, false);
+      graphics.fill(this.listBox.x(), this.listBox.y(), this.listBox.right(), this.listBox.bottom(), PANEL);
+      graphics.renderOutline(this.listBox.x(), this.listBox.y(), this.listBox.width(), this.listBox.height(), OUTLINE);
       // Clips rows to 6 pixels inside the panel, so rows scrolled past the edge are cut off rather
       // than drawn over the title or button.
       graphics.enableScissor(this.listBox.x() + 6, this.listBox.y() + 6, this.listBox.right() - 6, this.listBox.bottom() - 6);
       this.drawOperations(graphics, mouseX, mouseY);
       graphics.disableScissor();
       this.drawScrollbar(graphics);
-      this.drawButton(graphics, this.backButton, Component.translatable("screen.ender_contract.history.back"), this.backButton.contains((double)mouseX, (double)mouseY), -15306039, -16040336);
+      this.drawButton(graphics, this.backButton, Component.translatable("screen.ender_contract.history.back"), this.backButton.contains(mouseX, mouseY), BLUE, BLUE_DARK);
    }
 
    public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
@@ -99,10 +98,10 @@ public final class ContractHistoryHubScreen extends Screen {
          return true;
       } else {
          // Hit rectangles come from the last render, in draw order; the first match wins.
-         Iterator hitIterator = this.buttonHits.iterator();
+         Iterator<ContractHistoryHubScreen.ButtonHit> hitIterator = this.buttonHits.iterator();
 
          while(hitIterator.hasNext()) {
-            ContractHistoryHubScreen.ButtonHit hit = (ContractHistoryHubScreen.ButtonHit)hitIterator.next();
+            ContractHistoryHubScreen.ButtonHit hit = hitIterator.next();
             if (hit.rect().contains(mouseX, mouseY) && this.listBox.contains(mouseX, mouseY)) {
                LandeVelClient.playButtonClick();
                if (hit.kind() == ContractHistoryHubScreen.ButtonKind.HISTORY) {
@@ -134,21 +133,21 @@ public final class ContractHistoryHubScreen extends Screen {
       // Rows start 10 pixels inside the list and move up by the scroll offset.
       int y = this.listBox.y() + 10 - this.scroll;
       int width = this.listBox.width() - 20;
-      Iterator operationIterator = this.operations().iterator();
+      Iterator<ContractOperation> operationIterator = this.operations().iterator();
 
       while(true) {
          while(operationIterator.hasNext()) {
-            ContractOperation operation = (ContractOperation)operationIterator.next();
+            ContractOperation operation = operationIterator.next();
             ContractHistoryHubScreen.Rect row = new ContractHistoryHubScreen.Rect(x, y, width, 52);
             // Rows wholly outside the list are neither drawn nor registered for clicks, but y
             // still advances so positions stay consistent.
             if (row.bottom() >= this.listBox.y() && row.y() <= this.listBox.bottom()) {
-               boolean hovered = row.contains((double)mouseX, (double)mouseY);
-               graphics.fill(row.x(), row.y(), row.right(), row.bottom(), hovered ? -1 : -1250073);
-               graphics.renderOutline(row.x(), row.y(), row.width(), row.height(), hovered ? -2810338 : -4801600);
-               graphics.fill(row.x(), row.bottom() - 3, row.right(), row.bottom(), hovered ? -7661801 : -2631726);
-               graphics.drawString(this.font, Component.translatable(operation.titleKey()), row.x() + 10, row.y() + 8, -14670806, false);
-               graphics.drawString(this.font, Component.translatable(operation.subtitleKey()), row.x() + 10, row.y() + 23, -10459540, false);
+               boolean hovered = row.contains(mouseX, mouseY);
+               graphics.fill(row.x(), row.y(), row.right(), row.bottom(), hovered ? PANEL_HOVER : -1250073);
+               graphics.renderOutline(row.x(), row.y(), row.width(), row.height(), hovered ? RED : -4801600);
+               graphics.fill(row.x(), row.bottom() - 3, row.right(), row.bottom(), hovered ? RED_DARK : -2631726);
+               graphics.drawString(this.font, Component.translatable(operation.titleKey()), row.x() + 10, row.y() + 8, TEXT, false);
+               graphics.drawString(this.font, Component.translatable(operation.subtitleKey()), row.x() + 10, row.y() + 23, MUTED, false);
                ContractHistoryHubScreen.Rect reward = new ContractHistoryHubScreen.Rect(row.right() - 80, row.y() + 13, 64, 24);
                // Buttons sit right to left: rewards 16 from the row edge, history 8 to its left,
                // then the best-score text 8 further left.
@@ -157,15 +156,15 @@ public final class ContractHistoryHubScreen extends Screen {
                int bestX = history.x() - 8 - this.font.width(best);
                // On narrow rows the score text is pinned to the left padding instead of running
                // off the row, so it can overlap the buttons.
-               graphics.drawString(this.font, best, Math.max(row.x() + 10, bestX), row.y() + 21, -2810338, false);
-               this.drawButton(graphics, history, Component.translatable("screen.ender_contract.history.records_button"), history.contains((double)mouseX, (double)mouseY), -15306039, -16040336);
-               this.drawButton(graphics, reward, Component.translatable("screen.ender_contract.history.rewards_button"), reward.contains((double)mouseX, (double)mouseY), -2810338, -7661801);
+               graphics.drawString(this.font, best, Math.max(row.x() + 10, bestX), row.y() + 21, RED, false);
+               this.drawButton(graphics, history, Component.translatable("screen.ender_contract.history.records_button"), history.contains(mouseX, mouseY), BLUE, BLUE_DARK);
+               this.drawButton(graphics, reward, Component.translatable("screen.ender_contract.history.rewards_button"), reward.contains(mouseX, mouseY), RED, RED_DARK);
                this.buttonHits.add(new ContractHistoryHubScreen.ButtonHit(history, operation.id(), ContractHistoryHubScreen.ButtonKind.HISTORY));
                this.buttonHits.add(new ContractHistoryHubScreen.ButtonHit(reward, operation.id(), ContractHistoryHubScreen.ButtonKind.REWARDS));
             }
 
-            // Step is ROW_HEIGHT (58): a 52-pixel row plus a 6-pixel gap.
-            y += 58;
+            // Step is ROW_HEIGHT: a 52-pixel row plus a 6-pixel gap.
+            y += ROW_HEIGHT;
          }
 
          return;
@@ -183,9 +182,9 @@ public final class ContractHistoryHubScreen extends Screen {
    }
 
    private int maxScroll() {
-      // Each row takes 58 plus 10 padding top and bottom. Example: 5 operations give 310; with a
+      // Each row takes ROW_HEIGHT (58) plus 10 padding top and bottom. Example: 5 operations give 310; with a
       // list 250 tall, max scroll is 60.
-      int contentHeight = this.operations().size() * 58 + 20;
+      int contentHeight = this.operations().size() * ROW_HEIGHT + 20;
       return Math.max(0, contentHeight - this.listBox.height());
    }
 
@@ -200,21 +199,20 @@ public final class ContractHistoryHubScreen extends Screen {
          int barY = this.listBox.y() + this.scroll * (this.listBox.height() - barHeight) / maxScroll;
          int x = this.listBox.right() - 5;
          graphics.fill(x, this.listBox.y() + 4, x + 2, this.listBox.bottom() - 4, -4735807);
-         graphics.fill(x - 1, barY, x + 3, barY + barHeight, -2810338);
+         graphics.fill(x - 1, barY, x + 3, barY + barHeight, RED);
       }
    }
 
    private void drawButton(GuiGraphics graphics, ContractHistoryHubScreen.Rect rect, Component text, boolean hovered, int color, int dark) {
       // Only the blue base has its own hover shade; every other base colour lightens to one shared
       // hover colour.
-      graphics.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? (color == -15306039 ? -14317848 : -1554103) : color);
+      graphics.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? (color == BLUE ? BLUE_HOVER : -1554103) : color);
       graphics.fill(rect.x(), rect.bottom() - 4, rect.right(), rect.bottom(), dark);
-      graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), -723728);
+      graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), PANEL);
       int centerX = rect.x() + rect.width() / 2;
       int centerY = rect.y() + rect.height() / 2;
-      Objects.requireNonNull(this.font);
-      // 9 is the font line height; 9 / 2 is integer 4, so text sits one pixel above exact centre.
-      this.drawCentered(graphics, text, centerX, centerY - 9 / 2, -526349, true);
+      // The font line height is 9; half of it is integer 4, so text sits one pixel above exact centre.
+      this.drawCentered(graphics, text, centerX, centerY - this.font.lineHeight / 2, WHITE, true);
    }
 
    private void drawCentered(GuiGraphics graphics, Component text, int centerX, int y, int color, boolean shadow) {
@@ -247,7 +245,7 @@ public final class ContractHistoryHubScreen extends Screen {
 
       private boolean contains(double mouseX, double mouseY) {
          // Half-open on right and bottom, so touching rectangles never both claim one pixel.
-         return mouseX >= (double)this.x && mouseX < (double)this.right() && mouseY >= (double)this.y && mouseY < (double)this.bottom();
+         return mouseX >= this.x && mouseX < this.right() && mouseY >= this.y && mouseY < this.bottom();
       }
 
       public int x() {

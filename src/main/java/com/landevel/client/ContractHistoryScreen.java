@@ -1,6 +1,7 @@
 package com.landevel.client;
 
 import com.landevel.ContractRunSummary;
+import com.landevel.LandeVelCompletion;
 import com.landevel.contract.ContractOperations;
 
 import java.time.Instant;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -39,7 +39,7 @@ public final class ContractHistoryScreen extends Screen {
    private static final int ROW_HEIGHT = 48;
    private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
    private List<ContractHistoryStore.Entry> entries = List.of();
-   private final List<ContractHistoryScreen.RowHit> rowHits = new ArrayList();
+   private final List<ContractHistoryScreen.RowHit> rowHits = new ArrayList<>();
    private final Screen returnScreen;
    /**
     * Stored normalised; it affects only the title, since entries are not filtered by operation.
@@ -50,11 +50,11 @@ public final class ContractHistoryScreen extends Screen {
    private ContractHistoryScreen.Rect backButton = new ContractHistoryScreen.Rect(0, 0, 0, 0);
 
    public ContractHistoryScreen() {
-      this(new TitleScreen(), "ender_0");
+      this(new TitleScreen(), ContractOperations.ENDER_0);
    }
 
    public ContractHistoryScreen(Screen returnScreen) {
-      this(returnScreen, "ender_0");
+      this(returnScreen, ContractOperations.ENDER_0);
    }
 
    public ContractHistoryScreen(Screen returnScreen, String operationId) {
@@ -82,28 +82,28 @@ public final class ContractHistoryScreen extends Screen {
    public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
       this.scroll = this.clamp(this.scroll, 0, this.maxScroll());
       this.rowHits.clear();
-      graphics.fill(0, 0, this.width, this.height, -1908001);
-      this.drawCentered(graphics, this.title, this.width / 2, 18, -2810338, false);
+      graphics.fill(0, 0, this.width, this.height, BACKGROUND);
+      this.drawCentered(graphics, this.title, this.width / 2, 18, RED, false);
       // Same width rule as the list in init, so the stats panel lines up with the list box.
       int statsWidth = Math.min(620, Math.max(280, this.width - 32));
       int statsX = (this.width - statsWidth) / 2;
       int statsY = 40;
-      graphics.fill(statsX, statsY, statsX + statsWidth, statsY + 32, -723728);
-      graphics.renderOutline(statsX, statsY, statsWidth, 32, -14868444);
+      graphics.fill(statsX, statsY, statsX + statsWidth, statsY + 32, PANEL);
+      graphics.renderOutline(statsX, statsY, statsWidth, 32, OUTLINE);
       Component records = Component.translatable("screen.ender_contract.history.records", new Object[]{this.entries.size()});
       // The highest score among the loaded entries, recomputed every frame.
       Component best = Component.translatable("screen.ender_contract.history.best_score", new Object[]{ContractHistoryStore.highestScore(this.entries)});
-      graphics.drawString(this.font, records, statsX + 12, statsY + 11, -15306039, false);
-      graphics.drawString(this.font, best, statsX + statsWidth - 12 - this.font.width(best), statsY + 11, -2810338, false);
-      graphics.fill(this.listBox.x(), this.listBox.y(), this.listBox.right(), this.listBox.bottom(), -723728);
-      graphics.renderOutline(this.listBox.x(), this.listBox.y(), this.listBox.width(), this.listBox.height(), -14868444);
+      graphics.drawString(this.font, records, statsX + 12, statsY + 11, BLUE, false);
+      graphics.drawString(this.font, best, statsX + statsWidth - 12 - this.font.width(best), statsY + 11, RED, false);
+      graphics.fill(this.listBox.x(), this.listBox.y(), this.listBox.right(), this.listBox.bottom(), PANEL);
+      graphics.renderOutline(this.listBox.x(), this.listBox.y(), this.listBox.width(), this.listBox.height(), OUTLINE);
       // Clips 4 pixels inside the panel, tighter than the 8-pixel row inset, so row outlines at
       // the edge still show.
       graphics.enableScissor(this.listBox.x() + 4, this.listBox.y() + 4, this.listBox.right() - 4, this.listBox.bottom() - 4);
       this.drawRows(graphics, mouseX, mouseY);
       graphics.disableScissor();
       this.drawScrollbar(graphics);
-      this.drawButton(graphics, this.backButton, Component.translatable("screen.ender_contract.history.back"), this.backButton.contains((double)mouseX, (double)mouseY));
+      this.drawButton(graphics, this.backButton, Component.translatable("screen.ender_contract.history.back"), this.backButton.contains(mouseX, mouseY));
    }
 
    public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
@@ -124,7 +124,7 @@ public final class ContractHistoryScreen extends Screen {
          this.minecraft.setScreen(this.returnScreen);
          return true;
       } else {
-         Iterator hitIterator = this.rowHits.iterator();
+         Iterator<ContractHistoryScreen.RowHit> hitIterator = this.rowHits.iterator();
 
          ContractHistoryScreen.RowHit hit;
          // Finds the first drawn row under the cursor; if none is found the click is still
@@ -134,7 +134,7 @@ public final class ContractHistoryScreen extends Screen {
                return true;
             }
 
-            hit = (ContractHistoryScreen.RowHit)hitIterator.next();
+            hit = hitIterator.next();
          } while(!hit.rect().contains(mouseX, mouseY) || !this.listBox.contains(mouseX, mouseY));
 
          LandeVelClient.playButtonClick();
@@ -159,25 +159,25 @@ public final class ContractHistoryScreen extends Screen {
       int y = this.listBox.y() + 8 - this.scroll;
       int width = this.listBox.width() - 16;
       if (this.entries.isEmpty()) {
-         this.drawCentered(graphics, Component.translatable("screen.ender_contract.history.empty"), this.listBox.x() + this.listBox.width() / 2, this.listBox.y() + 24, -10459540, false);
+         this.drawCentered(graphics, Component.translatable("screen.ender_contract.history.empty"), this.listBox.x() + this.listBox.width() / 2, this.listBox.y() + 24, MUTED, false);
       } else {
-         Iterator entryIterator = this.entries.iterator();
+         Iterator<ContractHistoryStore.Entry> entryIterator = this.entries.iterator();
 
          while(entryIterator.hasNext()) {
-            ContractHistoryStore.Entry entry = (ContractHistoryStore.Entry)entryIterator.next();
+            ContractHistoryStore.Entry entry = entryIterator.next();
             ContractHistoryScreen.Rect row = new ContractHistoryScreen.Rect(x, y, width, 42);
             // Same visibility test as the hub: off-screen rows are skipped for drawing and clicks,
             // but the stride is kept.
             if (row.bottom() >= this.listBox.y() && row.y() <= this.listBox.bottom()) {
-               boolean hovered = row.contains((double)mouseX, (double)mouseY);
-               graphics.fill(row.x(), row.y(), row.right(), row.bottom(), hovered ? -1 : -1250073);
-               graphics.renderOutline(row.x(), row.y(), row.width(), row.height(), hovered ? -15306039 : -4801600);
+               boolean hovered = row.contains(mouseX, mouseY);
+               graphics.fill(row.x(), row.y(), row.right(), row.bottom(), hovered ? PANEL_HOVER : -1250073);
+               graphics.renderOutline(row.x(), row.y(), row.width(), row.height(), hovered ? BLUE : -4801600);
                this.drawRow(graphics, row, entry);
                this.rowHits.add(new ContractHistoryScreen.RowHit(row, entry));
             }
 
             // ROW_HEIGHT 48 is a 42-pixel row plus a 6-pixel gap.
-            y += 48;
+            y += ROW_HEIGHT;
          }
 
       }
@@ -192,14 +192,14 @@ public final class ContractHistoryScreen extends Screen {
          top.append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.not_leaderboard"));
       }
 
-      graphics.drawString(this.font, top, row.x() + 8, row.y() + 7, -2810338, false);
+      graphics.drawString(this.font, top, row.x() + 8, row.y() + 7, RED, false);
       Component players = Component.translatable("screen.ender_contract.history.players", new Object[]{String.join(", ", summary.participants())});
-      graphics.drawString(this.font, players, row.x() + 8, row.y() + 22, -14670806, false);
+      graphics.drawString(this.font, players, row.x() + 8, row.y() + 22, TEXT, false);
       Component tail = Component.translatable("screen.ender_contract.history.time", new Object[]{this.completionTime(summary)}).append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.contracts", new Object[]{summary.selectedContracts().size()})).append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.seed", new Object[]{summary.seed()}));
       // Right-aligns the tail; if it is wider than the row less padding, it starts at the left
       // padding and is cut off.
       int tailX = row.x() + row.width() - 8 - Math.min(this.font.width(tail), row.width() - 16);
-      this.drawClamped(graphics, tail, tailX, row.y() + 22, row.right() - 8 - tailX, -10459540);
+      this.drawClamped(graphics, tail, tailX, row.y() + 22, row.right() - 8 - tailX, MUTED);
    }
 
    private void drawClamped(GuiGraphics graphics, Component text, int x, int y, int width, int color) {
@@ -207,7 +207,7 @@ public final class ContractHistoryScreen extends Screen {
       // at least 1 so split never gets zero.
       List<FormattedCharSequence> lines = this.font.split(text, Math.max(1, width));
       if (!lines.isEmpty()) {
-         graphics.drawString(this.font, (FormattedCharSequence)lines.get(0), x, y, color, false);
+         graphics.drawString(this.font, lines.get(0), x, y, color, false);
       }
 
    }
@@ -217,8 +217,8 @@ public final class ContractHistoryScreen extends Screen {
     * "N/A".
     */
    private String completionTime(ContractRunSummary summary) {
-      return (String)summary.segmentTimes().stream().filter((segment) -> {
-         return "final_completion".equals(segment.segment()) && segment.completed();
+      return summary.segmentTimes().stream().filter((segment) -> {
+         return LandeVelCompletion.SEGMENT_FINAL_COMPLETION.equals(segment.segment()) && segment.completed();
       }).findFirst().map((segment) -> {
          return this.formatTicks(segment.ticks());
       }).orElse("N/A");
@@ -236,7 +236,7 @@ public final class ContractHistoryScreen extends Screen {
    private int maxScroll() {
       // 48 per entry plus 8 padding top and bottom. Example: 10 entries give 496; with a list 300
       // tall, max scroll is 196.
-      int contentHeight = this.entries.size() * 48 + 16;
+      int contentHeight = this.entries.size() * ROW_HEIGHT + 16;
       return Math.max(0, contentHeight - this.listBox.height());
    }
 
@@ -249,19 +249,18 @@ public final class ContractHistoryScreen extends Screen {
          int barY = this.listBox.y() + this.scroll * (this.listBox.height() - barHeight) / maxScroll;
          int x = this.listBox.right() - 5;
          graphics.fill(x, this.listBox.y() + 4, x + 2, this.listBox.bottom() - 4, -4735807);
-         graphics.fill(x - 1, barY, x + 3, barY + barHeight, -15306039);
+         graphics.fill(x - 1, barY, x + 3, barY + barHeight, BLUE);
       }
    }
 
    private void drawButton(GuiGraphics graphics, ContractHistoryScreen.Rect rect, Component text, boolean hovered) {
-      graphics.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? -14317848 : -15306039);
-      graphics.fill(rect.x(), rect.bottom() - 4, rect.right(), rect.bottom(), -16040336);
-      graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), -723728);
+      graphics.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? BLUE_HOVER : BLUE);
+      graphics.fill(rect.x(), rect.bottom() - 4, rect.right(), rect.bottom(), BLUE_DARK);
+      graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), PANEL);
       int centerX = rect.x() + rect.width() / 2;
       int centerY = rect.y() + rect.height() / 2;
-      Objects.requireNonNull(this.font);
-      // 9 is the font line height, so integer 9 / 2 = 4 lifts the text to centre it vertically.
-      this.drawCentered(graphics, text, centerX, centerY - 9 / 2, -526349, true);
+      // Half the font line height (integer division) lifts the text to centre it vertically.
+      this.drawCentered(graphics, text, centerX, centerY - this.font.lineHeight / 2, TEXT_WHITE, true);
    }
 
    private void drawCentered(GuiGraphics graphics, Component text, int centerX, int y, int color, boolean shadow) {
@@ -290,7 +289,7 @@ public final class ContractHistoryScreen extends Screen {
       }
 
       private boolean contains(double mouseX, double mouseY) {
-         return mouseX >= (double)this.x && mouseX < (double)this.right() && mouseY >= (double)this.y && mouseY < (double)this.bottom();
+         return mouseX >= this.x && mouseX < this.right() && mouseY >= this.y && mouseY < this.bottom();
       }
 
       public int x() {
