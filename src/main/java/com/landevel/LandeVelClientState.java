@@ -8,9 +8,9 @@ import java.util.List;
 public final class LandeVelClientState {
     private static List<String> activeContracts = List.of();
     /**
-     * Default of 15 lives matches the reset value in disableContract; both must change together.
+     * Starts at DEFAULT_TARGET_LIVES, the value disableContract resets it to.
      */
-    private static int remainingLives = 15;
+    private static int remainingLives = LandeVelEffects.DEFAULT_TARGET_LIVES;
     private static int score;
     private static boolean contractActive;
     private static boolean contractFailed;
@@ -55,7 +55,7 @@ public final class LandeVelClientState {
      */
     public static void disableContract() {
         activeContracts = List.of();
-        remainingLives = 15;
+        remainingLives = LandeVelEffects.DEFAULT_TARGET_LIVES;
         score = 0;
         contractActive = false;
         contractFailed = false;

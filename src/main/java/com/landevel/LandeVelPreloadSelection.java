@@ -21,7 +21,7 @@ public final class LandeVelPreloadSelection {
      * Static state shared by the whole process; it is not per-world and not synchronized.
      */
     private static List<String> pendingContracts = List.of();
-    private static String pendingOperationId = "ender_0";
+    private static String pendingOperationId = ContractOperations.ENDER_0;
     private static boolean hasPendingSelection;
     private static boolean bypassPrompt;
 
@@ -30,14 +30,14 @@ public final class LandeVelPreloadSelection {
 
     public static void prepare(Collection<String> selectedContracts) {
         pendingContracts = ContractDefinitions.normalizeSelection(selectedContracts);
-        pendingOperationId = "ender_0";
+        pendingOperationId = ContractOperations.ENDER_0;
         hasPendingSelection = true;
         primeRuntimeContracts(true, pendingContracts);
     }
 
     public static void prepareNoContract() {
         pendingContracts = List.of();
-        pendingOperationId = "vanilla";
+        pendingOperationId = ContractOperations.VANILLA;
         hasPendingSelection = true;
         primeRuntimeContracts(false, pendingContracts);
     }
@@ -68,7 +68,7 @@ public final class LandeVelPreloadSelection {
     public static PendingSelection consumePendingSelection() {
         // With nothing pending, the default operation "ender_0" with no contracts is returned.
         if (!hasPendingSelection) {
-            return new PendingSelection("ender_0", List.of());
+            return new PendingSelection(ContractOperations.ENDER_0, List.of());
         }
 
         hasPendingSelection = false;
@@ -138,7 +138,7 @@ public final class LandeVelPreloadSelection {
 
     private static void clearRuntimeContracts() {
         pendingContracts = List.of();
-        pendingOperationId = "ender_0";
+        pendingOperationId = ContractOperations.ENDER_0;
         hasPendingSelection = false;
         primeRuntimeContracts(false, List.of());
     }
@@ -156,22 +156,22 @@ public final class LandeVelPreloadSelection {
             CompoundTag data = root.getCompound("data");
             // Missing OperationId falls back to "ender_0"; an empty ActiveContracts yields no
             // contracts rather than one blank entry.
-            String operationId = data.contains("OperationId")
-                    ? ContractOperations.normalize(data.getString("OperationId"))
-                    : "ender_0";
-            String activeContracts = data.getString("ActiveContracts");
+            String operationId = data.contains(LandeVelWorldState.OPERATION_ID_TAG)
+                    ? ContractOperations.normalize(data.getString(LandeVelWorldState.OPERATION_ID_TAG))
+                    : ContractOperations.ENDER_0;
+            String activeContracts = data.getString(LandeVelWorldState.ACTIVE_CONTRACTS_TAG);
             List<String> contracts = activeContracts.isBlank()
                     ? List.of()
                     : ContractDefinitions.normalizeSelection(List.of(activeContracts.split(",")));
             return Optional.of(new SavedSelection(
-                    data.getBoolean("InitialSelectionShown"),
+                    data.getBoolean(LandeVelWorldState.INITIAL_SELECTION_SHOWN_TAG),
                     operationId,
                     contracts
             ));
         } catch (IOException exception) {
             LandeVel.LOGGER.warn("Failed to read preloaded contract state for {}", access.getLevelId(), exception);
             // Unreadable state is treated as already shown so the prompt is skipped.
-            return Optional.of(new SavedSelection(true, "ender_0", List.of()));
+            return Optional.of(new SavedSelection(true, ContractOperations.ENDER_0, List.of()));
         }
     }
 

@@ -44,9 +44,9 @@ public final class LandeVelWorldState extends SavedData {
     );
 
     private boolean initialSelectionShown;
-    private String operationId = "ender_0";
+    private String operationId = ContractOperations.ENDER_0;
     private List<String> activeContracts = List.of();
-    private int remainingLives = 15;
+    private int remainingLives = LandeVelEffects.DEFAULT_TARGET_LIVES;
     private boolean contractFailed;
     private boolean runStarted;
     private boolean contractCompleted;
@@ -174,7 +174,7 @@ public final class LandeVelWorldState extends SavedData {
      * resetRunProgress.
      */
     public void setActiveContracts(Collection<String> selectedContracts) {
-        this.operationId = "ender_0";
+        this.operationId = ContractOperations.ENDER_0;
         this.initialSelectionShown = true;
         this.activeContracts = ContractDefinitions.normalizeSelection(selectedContracts);
         this.remainingLives = LandeVelEffects.targetLives(this.activeContracts);
@@ -191,10 +191,10 @@ public final class LandeVelWorldState extends SavedData {
      * Unlike setActiveContracts this also clears all participants, and no run is started.
      */
     public void chooseNoContract() {
-        this.operationId = "vanilla";
+        this.operationId = ContractOperations.VANILLA;
         this.initialSelectionShown = true;
         this.activeContracts = List.of();
-        this.remainingLives = 15;
+        this.remainingLives = LandeVelEffects.DEFAULT_TARGET_LIVES;
         this.contractFailed = false;
         this.runStarted = false;
         this.contractCompleted = false;
@@ -370,7 +370,7 @@ public final class LandeVelWorldState extends SavedData {
         // recordSegment must run before contractCompleted is set, otherwise the final_completion
         // segment would still record, but the order keeps the tick stamped at the moment of
         // completion.
-        this.recordSegment("final_completion", actor);
+        this.recordSegment(LandeVelCompletion.SEGMENT_FINAL_COMPLETION, actor);
         this.contractCompleted = true;
         this.setDirty();
     }
@@ -417,7 +417,7 @@ public final class LandeVelWorldState extends SavedData {
         // Older saves without an operation id fall back to "ender_0".
         state.operationId = tag.contains(OPERATION_ID_TAG)
                 ? ContractOperations.normalize(tag.getString(OPERATION_ID_TAG))
-                : "ender_0";
+                : ContractOperations.ENDER_0;
 
         String activeContracts = tag.getString(ACTIVE_CONTRACTS_TAG);
         if (!activeContracts.isBlank()) {
@@ -425,7 +425,7 @@ public final class LandeVelWorldState extends SavedData {
         }
 
         // Saves without a stored life count get the target lives for their contracts instead of
-        // the field default of 15.
+        // the field default of DEFAULT_TARGET_LIVES.
         state.remainingLives = tag.contains(REMAINING_LIVES)
                 ? tag.getInt(REMAINING_LIVES)
                 : LandeVelEffects.targetLives(state.activeContracts);

@@ -135,7 +135,7 @@ public final class ContractConfigScreen extends Screen {
         // and builds the real toggle rect itself.
         y = drawToggleRow(graphics, Component.translatable("screen.ender_contract.config.show_contract_selection"),
                 LandeVelConfig.showContractSelection(),
-                new ToggleHit(new Rect(0, 0, 0, 0), ToggleKind.SHOW_SELECTION, "ender_0"),
+                new ToggleHit(new Rect(0, 0, 0, 0), ToggleKind.SHOW_SELECTION, ContractOperations.ENDER_0),
                 x, y, width, mouseX, mouseY);
 
         y += 10;
