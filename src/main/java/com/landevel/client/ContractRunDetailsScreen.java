@@ -294,7 +294,7 @@ public final class ContractRunDetailsScreen extends Screen {
 	}
 
 	private int drawHeading(GuiGraphics graphics, Component text, int x, int y, int width, boolean draw) {
-		return drawWrapped(graphics, text, x, y, width, 0xFF1672C9, draw) + 5;
+		return drawWrapped(graphics, text, x, y, width, BLUE, draw) + 5;
 	}
 
 	/**
@@ -340,7 +340,7 @@ public final class ContractRunDetailsScreen extends Screen {
 	private void drawButton(GuiGraphics graphics, Rect rect, boolean hovered) {
 		graphics.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? BLUE_HOVER : BLUE);
 		graphics.fill(rect.x(), rect.bottom() - 4, rect.right(), rect.bottom(), BLUE_DARK);
-		graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), 0xFFF4F4F0);
+		graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), PANEL);
 		Component text = returnScreen == null
 				? Component.translatable("screen.ender_contract.success.continue")
 				: Component.translatable("screen.ender_contract.history.back");

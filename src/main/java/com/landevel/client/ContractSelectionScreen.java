@@ -258,7 +258,7 @@ public final class ContractSelectionScreen extends Screen {
         context.fill(titleX, layout.previousSectionButton().y(), titleX + nameWidth, layout.previousSectionButton().bottom(), 0xFFE4E4E0);
         context.renderOutline(titleX, layout.previousSectionButton().y(), nameWidth, layout.previousSectionButton().height(), LINE_LIGHT);
         drawCentered(context, section.title(), titleX + nameWidth / 2, layout.previousSectionButton().y() + 6, TEXT_DARK, false);
-        context.fill(bonusX, layout.previousSectionButton().y(), bonusX + bonusWidth, layout.previousSectionButton().bottom(), bonusActive ? ACTIVE_RED : 0xFFF1F1EE);
+        context.fill(bonusX, layout.previousSectionButton().y(), bonusX + bonusWidth, layout.previousSectionButton().bottom(), bonusActive ? ACTIVE_RED : RIGHT_WHITE);
         context.renderOutline(bonusX, layout.previousSectionButton().y(), bonusWidth, layout.previousSectionButton().height(), bonusActive ? ACTIVE_RED_DARK : LINE_DARK);
         context.fill(bonusX, layout.previousSectionButton().bottom() - 3, bonusX + bonusWidth, layout.previousSectionButton().bottom(), bonusActive ? ACTIVE_RED_DARK : 0xFFD7D7D2);
         drawCentered(context, bonusText, bonusX + bonusWidth / 2, layout.previousSectionButton().y() + 6, bonusActive ? TEXT_WHITE : TEXT_DARK, bonusActive);
@@ -355,7 +355,7 @@ public final class ContractSelectionScreen extends Screen {
     }
 
     private void drawArrowButton(GuiGraphics context, Rect rect, String label, boolean hovered) {
-        context.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? 0xFFECECE8 : 0xFFF1F1EE);
+        context.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? 0xFFECECE8 : RIGHT_WHITE);
         context.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), LINE_DARK);
         drawCentered(context, label, rect.x() + rect.width() / 2, rect.y() + 6, TEXT_DARK, false);
     }

@@ -178,7 +178,7 @@ public final class ContractSuccessOverviewScreen extends Screen {
 	private void drawButton(GuiGraphics graphics, Rect rect, boolean hovered) {
 		graphics.fill(rect.x(), rect.y(), rect.right(), rect.bottom(), hovered ? BLUE_HOVER : BLUE);
 		graphics.fill(rect.x(), rect.bottom() - 4, rect.right(), rect.bottom(), BLUE_DARK);
-		graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), 0xFFF4F4F0);
+		graphics.renderOutline(rect.x(), rect.y(), rect.width(), rect.height(), PANEL);
 		MutableComponent component = Component.translatable("screen.ender_contract.success.continue");
 		drawCentered(graphics, component, rect.x() + rect.width() / 2, rect.y() + rect.height() / 2 - font.lineHeight / 2,
 				TEXT_WHITE, true);
