@@ -146,12 +146,12 @@ public final class LandeVelEffects {
         }
 
         // Null for non-server players; the later player-only steps check this before running.
-        ServerPlayer serverPayer = player instanceof ServerPlayer currentPlayer ? currentPlayer : null;
+        ServerPlayer serverPlayer = player instanceof ServerPlayer currentPlayer ? currentPlayer : null;
 
-        if (serverPayer != null) {
+        if (serverPlayer != null) {
             // Runs before the pause check so completed-player cleanup still happens while the run
             // is paused.
-            LandeVelCompletion.cleanupCompletedPlayerState(serverPayer);
+            LandeVelCompletion.cleanupCompletedPlayerState(serverPlayer);
         }
 
         // Difficulty is forced to Hard and locked every tick, so any change made elsewhere is
@@ -167,8 +167,8 @@ public final class LandeVelEffects {
         processPendingDimensionPause(player);
         processPendingEndEntry(player);
 
-        if (serverPayer != null) {
-            LandeVelCompletion.tickPlayer(serverPayer);
+        if (serverPlayer != null) {
+            LandeVelCompletion.tickPlayer(serverPlayer);
         }
 
         applyEndDomainWither(player);
@@ -202,8 +202,8 @@ public final class LandeVelEffects {
             inventory.setItem(inventory.selected, lockedSlotBarrier());
             inventory.setChanged();
 
-            if (serverPayer != null) {
-                serverPayer.containerMenu.broadcastChanges();
+            if (serverPlayer != null) {
+                serverPlayer.containerMenu.broadcastChanges();
             }
         }
     }

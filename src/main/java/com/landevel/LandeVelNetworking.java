@@ -55,7 +55,7 @@ public final class LandeVelNetworking {
 		initialized = true;
 
 		NetworkManager.registerReceiver(NetworkManager.c2s(), SUBMIT_CONTRACT_SELECTION, (buffer, context) -> {
-			List<String> selectedContracts = readContractIds((RegistryFriendlyByteBuf) buffer);
+			List<String> selectedContracts = readContractIds(buffer);
 			context.queue(() -> {
 				Player player = context.getPlayer();
 				if (player instanceof ServerPlayer serverPlayer && serverPlayer.getServer() != null) {

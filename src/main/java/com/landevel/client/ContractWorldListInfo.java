@@ -26,32 +26,32 @@ public final class ContractWorldListInfo {
     }
 
     public static Component createDecoratedInfo(LevelSummary summary) {
-        // EN: Only worlds with a real contract operation get decorated info; vanilla/no-contract worlds get none.
+        // Only worlds with a real contract operation get decorated info; vanilla/no-contract worlds get none.
         // ZH-CN: 只有带真实契约 operationId 的存档才生成附加信息，普通无契约世界返回 null。
         Optional<String> operationId = operationId(summary);
         if (operationId.isEmpty() || ContractOperations.isVanilla(operationId.get())) {
             return null;
         }
 
-        // EN: Locked, unconverted or incompatible worlds are skipped.
+        // Locked, unconverted or incompatible worlds are skipped.
         // ZH-CN: 锁定、需要手动转换或不兼容的存档直接跳过。
         if (summary.isLocked() || summary.requiresManualConversion() || !summary.isCompatible()) {
             return null;
         }
 
-        // Mirrors the vanilla world-list hover: game mode or hardcore first, then the contract
+        // Mirrors the vanilla world-list info line: game mode or hardcore first, then the contract
         // operation, commands, experimental flag, and version.
-        MutableComponent hover = summary.isHardcore()
+        MutableComponent info = summary.isHardcore()
                 ? Component.empty().append(Component.translatable("gameMode.hardcore").withColor(0xFFFF0000))
                 : Component.translatable("selectWorld.gameMode." + summary.getGameMode().getName());
-        hover.append(Component.literal(", "))
+        info.append(Component.literal(", "))
                 .append(Component.translatable("screen.ender_contract.operation_display." + operationId.get()).withStyle(ChatFormatting.RED));
         if (summary.hasCommands()) {
-            hover.append(Component.literal(", "))
+            info.append(Component.literal(", "))
                     .append(Component.translatable("selectWorld.commands"));
         }
         if (summary.isExperimental()) {
-            hover.append(Component.literal(", "))
+            info.append(Component.literal(", "))
                     .append(Component.translatable("selectWorld.experimental").withStyle(ChatFormatting.YELLOW));
         }
         MutableComponent version = Component.literal(", ")
@@ -65,7 +65,7 @@ public final class ContractWorldListInfo {
         } else {
             version.append(versionInfo);
         }
-        return hover.append(version);
+        return info.append(version);
     }
 
     private static Optional<String> operationId(LevelSummary summary) {

@@ -50,11 +50,11 @@ public final class LandeVelClient {
             return;
         }
 
-        // EN: Client receivers are registered only once.
+        // Client receivers are registered only once.
         // ZH-CN: 客户端接收器只需要注册一次。
         initialized = true;
 
-        // EN: GUIs and client state updates are driven by explicit server packets.
+        // GUIs and client state updates are driven by explicit server packets.
         // ZH-CN: GUI 与客户端状态更新均由明确的服务器网络包触发。
         NetworkManager.registerReceiver(NetworkManager.s2c(), LandeVelNetworking.OPEN_CONTRACT_SCREEN, (buf, context) ->
             context.queue(LandeVelClient::openContractSelectionScreen));
@@ -98,7 +98,7 @@ public final class LandeVelClient {
         });
         ClientGuiEvent.RENDER_HUD.register(LandeVelClient::renderHud);
 
-        // EN: Pending server-driven GUIs are opened after each client tick.
+        // Pending server-driven GUIs are opened after each client tick.
         // ZH-CN: 服务器请求的 GUI 先标记为待处理，在客户端 Tick 结束后打开。
         ClientTickEvent.CLIENT_POST.register(LandeVelClient::afterClientTick);
     }
@@ -147,7 +147,7 @@ public final class LandeVelClient {
             return;
         }
         Minecraft minecraft = Minecraft.getInstance();
-        // EN: The selection made before the world loads is stored in the preload selection state.
+        // The selection made before the world loads is stored in the preload selection state.
         // ZH-CN: 进入世界前的选择结果保存到预载选择状态中。
         minecraft.setScreen(new ContractOperationSelectionScreen(
             () -> {
@@ -170,7 +170,7 @@ public final class LandeVelClient {
             return;
         }
 
-        // EN: The client updates its local state right away, then sends the selection to the server.
+        // The client updates its local state right away, then sends the selection to the server.
         // ZH-CN: 客户端先更新本地状态，再把选择结果发送给服务端。
         List<String> selected = new ArrayList<>(operationIds);
         LandeVelClientState.setActiveContracts(selected);
@@ -223,7 +223,7 @@ public final class LandeVelClient {
 
     public static void openVanillaCredits() {
         Minecraft minecraft = Minecraft.getInstance();
-        // EN: Show the vanilla credits/win screen and return to the game when it closes.
+        // Show the vanilla credits/win screen and return to the game when it closes.
         // ZH-CN: 显示原版制作名单/胜利画面，关闭后回到游戏。
         minecraft.setScreen(new WinScreen(true, () -> minecraft.setScreen(null)));
     }
@@ -245,7 +245,7 @@ public final class LandeVelClient {
         // Reopens the pause overlay every tick the server reports a pause and no screen is shown,
         // so closing it with Escape does not hide the pause.
         if (minecraft.player != null && LandeVelClientState.gamePaused() && minecraft.screen == null) {
-            // EN: Client pause state is server state. Opening this locally only displays the manual-resume overlay.
+            // Client pause state is server state. Opening this locally only displays the manual-resume overlay.
             // ZH-CN: 客户端本地界面只显示服务端暂停状态，不创建独立本地暂停。
             minecraft.setScreen(new ContractPauseScreen());
         }
@@ -313,7 +313,7 @@ public final class LandeVelClient {
         LandeVelClientState.setPauseState(paused, readyCount, totalPlayers, localPlayerReady);
         Minecraft minecraft = Minecraft.getInstance();
         if (!paused && minecraft.screen instanceof ContractPauseScreen pauseScreen) {
-            // EN: Close the pause overlay and return to the screen that was open before the pause.
+            // Close the pause overlay and return to the screen that was open before the pause.
             // ZH-CN: 暂停解除后关闭暂停页，并回到暂停前的 GUI。
             minecraft.setScreen(pauseScreen.screenAfterPause());
         }

@@ -55,14 +55,12 @@ public abstract class ItemStackMixin {
 
     private boolean landeVel$isRestrictedDimensionPlacement(UseOnContext context) {
         ItemStack stack = (ItemStack) (Object) this;
-        // The Object cast lets the instanceof check compile for types that cannot be related to
-        // the static type.
-        if ((Object) stack.getItem() instanceof BlockItem blockItem) {
+        if (stack.getItem() instanceof BlockItem blockItem) {
             Level level = context.getLevel();
             // Beds are blocked outside the Overworld and respawn anchors outside the Nether; all
             // other blocks are allowed.
-            if ((Object) blockItem.getBlock() instanceof BedBlock) return level.dimension() != Level.OVERWORLD;
-            if ((Object) blockItem.getBlock() instanceof RespawnAnchorBlock) return level.dimension() != Level.NETHER;
+            if (blockItem.getBlock() instanceof BedBlock) return level.dimension() != Level.OVERWORLD;
+            if (blockItem.getBlock() instanceof RespawnAnchorBlock) return level.dimension() != Level.NETHER;
         }
         return false;
     }

@@ -18,9 +18,9 @@ public abstract class LevelSummaryMixin {
      */
     @Inject(method = "createInfo", at = @At("HEAD"), cancellable = true)
     private void landeVel$insertOperationName(CallbackInfoReturnable<Component> cir) {
-        Component normalInfo = ContractWorldListInfo.createDecoratedInfo((LevelSummary) (Object) this);
-        if (normalInfo != null) {
-            cir.setReturnValue(normalInfo);
+        Component decoratedInfo = ContractWorldListInfo.createDecoratedInfo((LevelSummary) (Object) this);
+        if (decoratedInfo != null) {
+            cir.setReturnValue(decoratedInfo);
         }
     }
 }
