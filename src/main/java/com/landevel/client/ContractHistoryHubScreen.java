@@ -152,7 +152,7 @@ public final class ContractHistoryHubScreen extends Screen {
                // Buttons sit right to left: rewards 16 from the row edge, history 8 to its left,
                // then the best-score text 8 further left.
                ContractHistoryHubScreen.Rect history = new ContractHistoryHubScreen.Rect(reward.x() - 64 - 8, row.y() + 13, 64, 24);
-               Component best = Component.translatable("screen.ender_contract.history.best_score", new Object[]{this.bestScore});
+               Component best = Component.translatable("screen.ender_contract.history.best_score", this.bestScore);
                int bestX = history.x() - 8 - this.font.width(best);
                // On narrow rows the score text is pinned to the left padding instead of running
                // off the row, so it can overlap the buttons.
@@ -228,13 +228,6 @@ public final class ContractHistoryHubScreen extends Screen {
    }
 
    private static record Rect(int x, int y, int width, int height) {
-      private Rect(int x, int y, int width, int height) {
-         this.x = x;
-         this.y = y;
-         this.width = width;
-         this.height = height;
-      }
-
       private int right() {
          return this.x + this.width;
       }
@@ -247,22 +240,6 @@ public final class ContractHistoryHubScreen extends Screen {
          // Half-open on right and bottom, so touching rectangles never both claim one pixel.
          return mouseX >= this.x && mouseX < this.right() && mouseY >= this.y && mouseY < this.bottom();
       }
-
-      public int x() {
-         return this.x;
-      }
-
-      public int y() {
-         return this.y;
-      }
-
-      public int width() {
-         return this.width;
-      }
-
-      public int height() {
-         return this.height;
-      }
    }
 
    private static record ButtonHit(ContractHistoryHubScreen.Rect rect, String operationId, ContractHistoryHubScreen.ButtonKind kind) {
@@ -270,9 +247,6 @@ public final class ContractHistoryHubScreen extends Screen {
 
    private static enum ButtonKind {
       HISTORY,
-      REWARDS;
-
-      private ButtonKind() {
-      }
+      REWARDS
    }
 }

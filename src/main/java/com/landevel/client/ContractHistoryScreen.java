@@ -60,7 +60,7 @@ public final class ContractHistoryScreen extends Screen {
    public ContractHistoryScreen(Screen returnScreen, String operationId) {
       // The id is normalised before building the display key, so every spelling normalize accepts
       // maps to one translation.
-      super(Component.translatable("screen.ender_contract.history.operation_title", new Object[]{Component.translatable("screen.ender_contract.operation_display." + ContractOperations.normalize(operationId))}));
+      super(Component.translatable("screen.ender_contract.history.operation_title", Component.translatable("screen.ender_contract.operation_display." + ContractOperations.normalize(operationId))));
       this.returnScreen = returnScreen;
       this.operationId = ContractOperations.normalize(operationId);
    }
@@ -90,9 +90,9 @@ public final class ContractHistoryScreen extends Screen {
       int statsY = 40;
       graphics.fill(statsX, statsY, statsX + statsWidth, statsY + 32, PANEL);
       graphics.renderOutline(statsX, statsY, statsWidth, 32, OUTLINE);
-      Component records = Component.translatable("screen.ender_contract.history.records", new Object[]{this.entries.size()});
+      Component records = Component.translatable("screen.ender_contract.history.records", this.entries.size());
       // The highest score among the loaded entries, recomputed every frame.
-      Component best = Component.translatable("screen.ender_contract.history.best_score", new Object[]{ContractHistoryStore.highestScore(this.entries)});
+      Component best = Component.translatable("screen.ender_contract.history.best_score", ContractHistoryStore.highestScore(this.entries));
       graphics.drawString(this.font, records, statsX + 12, statsY + 11, BLUE, false);
       graphics.drawString(this.font, best, statsX + statsWidth - 12 - this.font.width(best), statsY + 11, RED, false);
       graphics.fill(this.listBox.x(), this.listBox.y(), this.listBox.right(), this.listBox.bottom(), PANEL);
@@ -193,9 +193,9 @@ public final class ContractHistoryScreen extends Screen {
       }
 
       graphics.drawString(this.font, top, row.x() + 8, row.y() + 7, RED, false);
-      Component players = Component.translatable("screen.ender_contract.history.players", new Object[]{String.join(", ", summary.participants())});
+      Component players = Component.translatable("screen.ender_contract.history.players", String.join(", ", summary.participants()));
       graphics.drawString(this.font, players, row.x() + 8, row.y() + 22, TEXT, false);
-      Component tail = Component.translatable("screen.ender_contract.history.time", new Object[]{this.completionTime(summary)}).append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.contracts", new Object[]{summary.selectedContracts().size()})).append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.seed", new Object[]{summary.seed()}));
+      Component tail = Component.translatable("screen.ender_contract.history.time", this.completionTime(summary)).append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.contracts", summary.selectedContracts().size())).append(Component.literal("  ")).append(Component.translatable("screen.ender_contract.history.seed", summary.seed()));
       // Right-aligns the tail; if it is wider than the row less padding, it starts at the left
       // padding and is cut off.
       int tailX = row.x() + row.width() - 8 - Math.min(this.font.width(tail), row.width() - 16);
@@ -273,13 +273,6 @@ public final class ContractHistoryScreen extends Screen {
    }
 
    private static record Rect(int x, int y, int width, int height) {
-      private Rect(int x, int y, int width, int height) {
-         this.x = x;
-         this.y = y;
-         this.width = width;
-         this.height = height;
-      }
-
       private int right() {
          return this.x + this.width;
       }
@@ -290,22 +283,6 @@ public final class ContractHistoryScreen extends Screen {
 
       private boolean contains(double mouseX, double mouseY) {
          return mouseX >= this.x && mouseX < this.right() && mouseY >= this.y && mouseY < this.bottom();
-      }
-
-      public int x() {
-         return this.x;
-      }
-
-      public int y() {
-         return this.y;
-      }
-
-      public int width() {
-         return this.width;
-      }
-
-      public int height() {
-         return this.height;
       }
    }
 
