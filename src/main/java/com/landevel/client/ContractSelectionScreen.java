@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -294,7 +293,7 @@ public final class ContractSelectionScreen extends Screen {
         // clamped so it stays 4 px inside the screen. The Math.max keeps the upper bound at least
         // 4 on tiny screens.
         int tooltipWidth = Math.min(220, Math.max(112, this.width / 4));
-        java.util.List<FormattedCharSequence> lines = this.font.split(description, tooltipWidth - 12);
+        List<FormattedCharSequence> lines = this.font.split(description, tooltipWidth - 12);
         int tooltipHeight = 8 + lines.size() * this.font.lineHeight + Math.max(0, lines.size() - 1) * 2;
         int x = clamp(mouseX + 12, 4, Math.max(4, this.width - tooltipWidth - 4));
         int y = clamp(mouseY + 12, 4, Math.max(4, this.height - tooltipHeight - 4));
@@ -310,7 +309,7 @@ public final class ContractSelectionScreen extends Screen {
 
     private void drawSelectedList(GuiGraphics context, Layout layout) {
         Rect list = layout.selectedList();
-        java.util.List<ContractNode> nodes = selectedNodes();
+        List<ContractNode> nodes = selectedNodes();
         context.fill(list.x(), list.y(), list.right(), list.bottom(), 0xFF22252A);
         context.renderOutline(list.x(), list.y(), list.width(), list.height(), 0xFF4B5057);
 
@@ -585,8 +584,8 @@ public final class ContractSelectionScreen extends Screen {
      * Returns selected nodes in section and definition order, not in the order they were clicked,
      * so the list stays stable.
      */
-    private java.util.List<ContractNode> selectedNodes() {
-        java.util.List<ContractNode> nodes = new ArrayList<>();
+    private List<ContractNode> selectedNodes() {
+        List<ContractNode> nodes = new ArrayList<>();
         for (Section section : SECTIONS) {
             for (ContractNode node : section.nodes()) {
                 if (selected.contains(node.id())) {
@@ -682,8 +681,8 @@ public final class ContractSelectionScreen extends Screen {
         return height;
     }
 
-    private java.util.List<Component> permanentLines() {
-        return java.util.List.of(
+    private List<Component> permanentLines() {
+        return List.of(
                 Component.translatable("screen.ender_contract.permanent_target_lives", 15),
                 Component.translatable("screen.ender_contract.permanent_hard_difficulty"),
                 Component.translatable("screen.ender_contract.permanent_non_player_no_target"),
@@ -744,7 +743,7 @@ public final class ContractSelectionScreen extends Screen {
      * in any row falls back to the top-left slot, (0, 0).
      */
     private IndicatorPosition indicatorPosition(Layout layout, Section section, ContractNode node) {
-        java.util.List<IndicatorRow> rows = indicatorRows(layout, section);
+        List<IndicatorRow> rows = indicatorRows(layout, section);
         for (int i = 0; i < rows.size(); i++) {
             IndicatorRow row = rows.get(i);
             int index = row.nodes().indexOf(node);
@@ -761,9 +760,9 @@ public final class ContractSelectionScreen extends Screen {
      * split across rows, but a group wider than the column count still goes on its own row and
      * runs past the viewport edge.
      */
-    private java.util.List<IndicatorRow> indicatorRows(Layout layout, Section section) {
-        java.util.List<IndicatorRow> rows = new ArrayList<>();
-        java.util.List<ContractNode> current = new ArrayList<>();
+    private List<IndicatorRow> indicatorRows(Layout layout, Section section) {
+        List<IndicatorRow> rows = new ArrayList<>();
+        List<ContractNode> current = new ArrayList<>();
         int columns = indicatorColumns(layout, section);
         int usedColumns = 0;
 
@@ -802,7 +801,7 @@ public final class ContractSelectionScreen extends Screen {
      * forever. Example: with 5 columns, 3 used and a group of 3, the row is flushed and the group
      * starts the next row at 3 used.
      */
-    private int appendIndicatorGroup(java.util.List<IndicatorRow> rows, java.util.List<ContractNode> current, int usedColumns, IndicatorGroup group, int columns) {
+    private int appendIndicatorGroup(List<IndicatorRow> rows, List<ContractNode> current, int usedColumns, IndicatorGroup group, int columns) {
         int groupWidth = group.nodes().size();
         if (usedColumns > 0 && usedColumns + groupWidth > columns) {
             rows.add(new IndicatorRow(new ArrayList<>(current)));
@@ -814,8 +813,8 @@ public final class ContractSelectionScreen extends Screen {
         return usedColumns + groupWidth;
     }
 
-    private java.util.List<IndicatorGroup> indicatorGroups(Section section) {
-        java.util.List<IndicatorGroup> groups = new ArrayList<>();
+    private List<IndicatorGroup> indicatorGroups(Section section) {
+        List<IndicatorGroup> groups = new ArrayList<>();
         for (ContractNode node : section.nodes()) {
             IndicatorGroup group = findIndicatorGroup(groups, node.exclusiveGroup());
             if (group == null) {
@@ -827,7 +826,7 @@ public final class ContractSelectionScreen extends Screen {
         return groups;
     }
 
-    private IndicatorGroup findIndicatorGroup(java.util.List<IndicatorGroup> groups, String groupId) {
+    private IndicatorGroup findIndicatorGroup(List<IndicatorGroup> groups, String groupId) {
         for (IndicatorGroup group : groups) {
             if (group.group().equals(groupId)) {
                 return group;
@@ -886,7 +885,7 @@ public final class ContractSelectionScreen extends Screen {
         return Math.max(min, Math.min(max, value));
     }
 
-    private static java.util.List<ContractNode> sectionNodes(String section) {
+    private static List<ContractNode> sectionNodes(String section) {
         return ContractDefinitions.section(section).stream()
                 .map(ContractNode::new)
                 .toList();
@@ -945,10 +944,10 @@ public final class ContractSelectionScreen extends Screen {
         }
     }
 
-    private record IndicatorGroup(String group, java.util.List<ContractNode> nodes) {
+    private record IndicatorGroup(String group, List<ContractNode> nodes) {
     }
 
-    private record IndicatorRow(java.util.List<ContractNode> nodes) {
+    private record IndicatorRow(List<ContractNode> nodes) {
     }
 
     private record IndicatorPosition(int column, int row) {
