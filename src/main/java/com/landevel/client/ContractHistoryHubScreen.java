@@ -182,8 +182,8 @@ public final class ContractHistoryHubScreen extends Screen {
    }
 
    private int maxScroll() {
-      // Each row takes ROW_HEIGHT (58) plus 10 padding top and bottom. Example: 5 operations give 310; with a
-      // list 250 tall, max scroll is 60.
+      // Each row takes ROW_HEIGHT (58) plus 10 padding top and bottom. Example: 5 operations give
+      // 310; with a list 250 tall, max scroll is 60.
       int contentHeight = this.operations().size() * ROW_HEIGHT + 20;
       return Math.max(0, contentHeight - this.listBox.height());
    }
